@@ -83,13 +83,13 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
     @Override
     public void inicializar() {
         inicializarRegimenEcuapass();
-        this.fechaTransaccion = getRaizModelo().periodo.getFechaDeclarada().toDate();
+        this.fechaTransaccion = ((Iva) getRaizModelo()).periodo.getFechaDeclarada().toDate();
         this.refrendo.inicializar();
         this.comprobanteExportacion.inicializar();
     }
 
     private void inicializarRegimenEcuapass() {
-        if (getRaizModelo().getFechaPeriodoDeclarado().before(Constantes.FECHA_VIGENCIA_ECUAPASS)) {
+        if (((Iva) getRaizModelo()).getFechaPeriodoDeclarado().before(Constantes.FECHA_VIGENCIA_ECUAPASS)) {
             this.regimenEcuapass = false;
         }
     }
@@ -212,7 +212,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
     }
 
     private ResultadoValidacion validarFechaTransaccion(ResultadoValidacion resultado) {
-        Iva iva = getRaizModelo();
+        Iva iva = (Iva) getRaizModelo();
         final boolean esMicroEmpresa = iva.getDatosDeclaracion().isEsMicroEmpresa();
         if (esMicroEmpresa) {
 
@@ -277,7 +277,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
         NodeList valorList = null;
         Element eValor = null;
 
-        if (getRaizModelo().periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
+        if (((Iva) getRaizModelo()).periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
             this.getClienteExportacion().importar(elemento, null);
 
             if (Util.existeElementoImportar(elemento, "paisEfecExp")) {

@@ -19,9 +19,9 @@ import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.PagoLocalExterior;
 import ec.gob.sri.dimm.ats.modelo.obj.compras.ComprobanteRetencion;
 import ec.gob.sri.dimm.ats.modelo.obj.ventas.Compensacion;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.ats.modelo.util.InfoPantallas;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
-import ec.gob.sri.dimm.data.impl.Constantes;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
 import java.util.ArrayList;

@@ -74,7 +74,7 @@ public class ModeloValoresConcRetencion implements ModeloValores {
 
     private void cargarTiposRendimiento() {
         tiposRendimiento.clear();
-        Map<String, String[]> datos = UtilCatalogosATS.crearInstancia().obtenerRentenciones(anio, mes, esMicroEmpresa, fechaSelecContable);
+        Map<String, String[]> datos = UtilCatalogosATS.crearInstancia().obtenerRentenciones(mes, anio, esMicroEmpresa, fechaSelecContable);
         for (Map.Entry<String, String[]> retencion : datos.entrySet()) {
             if (retencion.getKey().startsWith("323")) {
                 tiposRendimiento.put(retencion.getKey(), new ElementoNombreValor<String[]>(

@@ -211,6 +211,13 @@ public class BeneficioRetencion extends ObjetoModeloSucesorValidableAnotado<Fide
             eValor = (Element) valorList.item(0);
             anioGerUtilDiv = eValor.getTextContent().trim();
         }
+        // parteRelExp va en el detalleFideicomisos que contiene fValor/detallefValor
+        Element detalleFideicomisos = (Element) elemento.getParentNode().getParentNode();
+        if (Util.existeElementoImportar(detalleFideicomisos, "parteRelExp")) {
+            valorList = detalleFideicomisos.getElementsByTagName("parteRelExp");
+            eValor = (Element) valorList.item(0);
+            setParteRelacionada(Util.importarBooleano(eValor));
+        }
         return this;
     }
 

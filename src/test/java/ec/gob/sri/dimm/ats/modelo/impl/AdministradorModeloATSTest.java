@@ -1,0 +1,100 @@
+package ec.gob.sri.dimm.ats.modelo.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ec.gob.sri.dimm.api.modelo.validacion.MensajeValidacion;
+import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
+import ec.gob.sri.dimm.ats.modelo.excepciones.ExcepcionContribuyenteNoEncontrado;
+import ec.gob.sri.dimm.ats.modelo.obj.Iva;
+import ec.gob.sri.dimm.ats.modelo.obj.rendimientos.ComprobanteRendimiento;
+import ec.gob.sri.dimm.ats.modelo.obj.rendimientos.DetalleAirRendimiento;
+import ec.gov.sri.dimm.principal.factory.BeanFactory;
+import ec.gov.sri.dimm.principal.servicios.ServicioContribuyente;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+public class AdministradorModeloATSTest {
+
+	/** The sample annex that the example imports. */
+	public static final File ANEXO = new File("stubs/ejemplo/anexo.xml");
+
+	@Rule
+	public TemporaryFolder carpeta = new TemporaryFolder();
+
+	private final AdministradorModeloATS administrador = new AdministradorModeloATS();
+
+	@Before
+	public void usarCarpetaTemporal() {
+		System.setProperty("user.home", carpeta.getRoot().getPath());
+	}
+
+	/** Imports the sample annex for a registered informant. */
+	public static Iva importarAnexo() throws Exception {
+		((ServicioContribuyente) BeanFactory.getBean("servicioContribuyente")).save("1790011674001", "EMPRESA DEMO SA");
+		return new AdministradorModeloATS().importar(leer(ANEXO));
+	}
+
+	private static Document leer(File archivo) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(archivo);
+	}
+
+	private static List<String> valores(Node nodo, String ruta, List<String> valores) {
+		String camino = ruta + "/" + nodo.getNodeName();
+		boolean hoja = true;
+		for (Node hijo = nodo.getFirstChild(); hijo != null; hijo = hijo.getNextSibling()) {
+			if (hijo.getNodeType() == Node.ELEMENT_NODE) {
+				hoja = false;
+			}
+		}
+		valores.add(camino + "=" + (hoja ? nodo.getTextContent().trim() : ""));
+		for (Node hijo = nodo.getFirstChild(); hijo != null; hijo = hijo.getNextSibling()) {
+			if (hijo.getNodeType() == Node.ELEMENT_NODE) {
+				valores(hijo, camino, valores);
+			}
+		}
+		return valores;
+	}
+
+	@Test
+	public void exportarLoImportadoDevuelveCadaValorDelArchivo() throws Exception {
+		Iva iva = importarAnexo();
+
+		assertEquals("2350.00", iva.getTotalVentasInterfaz());
+		assertEquals(valores(leer(ANEXO).getDocumentElement(), "", new ArrayList<String>()),
+				valores(administrador.exportar(iva).getDocumentElement(), "", new ArrayList<String>()));
+	}
+
+	@Test(expected = ExcepcionContribuyenteNoEncontrado.class)
+	public void informanteNoRegistradoNoSeImporta() throws Exception {
+		administrador.importar(leer(ANEXO));
+	}
+
+	@Test
+	public void comprobanteDeRendimientoSinConceptosEsUnError() throws Exception {
+		Iva iva = importarAnexo();
+		assertTrue(administrador.validarAnexo(iva).esEstadoExitoso());
+
+		ComprobanteRendimiento comprobante = iva.getRendimientos().get(0).getComprobantesRetencion().get(0);
+		for (DetalleAirRendimiento detalle : new ArrayList<DetalleAirRendimiento>(comprobante.getDetallesAirRendimientos())) {
+			comprobante.eliminarDetallesAirRendimientos(detalle);
+		}
+		ResultadoValidacion resultado = administrador.validarAnexo(iva);
+
+		assertTrue(resultado.esEstadoFallido());
+		MensajeValidacion mensaje = resultado.getMensajes().get(0);
+		assertEquals(MensajeValidacion.NivelMensaje.ERROR, mensaje.getNivel());
+		assertTrue(mensaje.getMensaje().contains("1703456788"));
+	}
+}

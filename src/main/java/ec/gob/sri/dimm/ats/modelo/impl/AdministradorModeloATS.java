@@ -144,6 +144,7 @@ public class AdministradorModeloATS
 			modeloIva.agregarClienteVenta((Venta)entry.getValue());
 		}
 		modeloIva.actualizarTotalVentas();
+		modeloIva.actualizarTotalCompensaciones();
 	}
 	
 	private void agregarVentaAsociadaAlComprador(Venta venta,Comprador comprador){

@@ -1,5 +1,8 @@
 package ec.gob.sri.dimm.ats.modelo.impl;
 
+import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.ANEXO;
+import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.importarMuestra;
+import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.leer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,46 +12,21 @@ import ec.gob.sri.dimm.ats.modelo.excepciones.ExcepcionContribuyenteNoEncontrado
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.rendimientos.ComprobanteRendimiento;
 import ec.gob.sri.dimm.ats.modelo.obj.rendimientos.DetalleAirRendimiento;
-import ec.gov.sri.dimm.principal.factory.BeanFactory;
-import ec.gov.sri.dimm.principal.servicios.ServicioContribuyente;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
 public class AdministradorModeloATSTest {
-
-	/** The sample annex that the example imports. */
-	public static final File ANEXO = new File("stubs/ejemplo/anexo.xml");
 
 	@Rule
 	public TemporaryFolder carpeta = new TemporaryFolder();
 
 	private final AdministradorModeloATS administrador = new AdministradorModeloATS();
-
-	@Before
-	public void usarCarpetaTemporal() {
-		System.setProperty("user.home", carpeta.getRoot().getPath());
-	}
-
-	/** Imports the sample annex for a registered informant. */
-	public static Iva importarAnexo() throws Exception {
-		((ServicioContribuyente) BeanFactory.getBean("servicioContribuyente")).save("1790011674001", "EMPRESA DEMO SA");
-		return new AdministradorModeloATS().importar(leer(ANEXO));
-	}
-
-	private static Document leer(File archivo) throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(archivo);
-	}
 
 	private static List<String> valores(Node nodo, String ruta, List<String> valores) {
 		String camino = ruta + "/" + nodo.getNodeName();
@@ -69,7 +47,7 @@ public class AdministradorModeloATSTest {
 
 	@Test
 	public void exportarLoImportadoDevuelveCadaValorDelArchivo() throws Exception {
-		Iva iva = importarAnexo();
+		Iva iva = importarMuestra(carpeta);
 
 		assertEquals("2350.00", iva.getTotalVentasInterfaz());
 		assertEquals(valores(leer(ANEXO).getDocumentElement(), "", new ArrayList<String>()),
@@ -78,12 +56,13 @@ public class AdministradorModeloATSTest {
 
 	@Test(expected = ExcepcionContribuyenteNoEncontrado.class)
 	public void informanteNoRegistradoNoSeImporta() throws Exception {
+		System.setProperty("user.home", carpeta.getRoot().getPath());
 		administrador.importar(leer(ANEXO));
 	}
 
 	@Test
 	public void comprobanteDeRendimientoSinConceptosEsUnError() throws Exception {
-		Iva iva = importarAnexo();
+		Iva iva = importarMuestra(carpeta);
 		assertTrue(administrador.validarAnexo(iva).esEstadoExitoso());
 
 		ComprobanteRendimiento comprobante = iva.getRendimientos().get(0).getComprobantesRetencion().get(0);

@@ -134,6 +134,7 @@ public class ComprobanteCompra extends Comprobante {
 		this.setTipoComprobante(comprobanteCompra.getTipoComprobante());
 		this.setDescripcionTipoComprobante(comprobanteCompra.getDescripcionTipoComprobante());
 		this.setFechaRegistro(comprobanteCompra.getFechaRegistro());
+		this.getValoresComprovanteVenta().actualizarInformacion(comprobanteCompra.getValoresComprovanteVenta());
 		super.actualizarInformacion(copiaEdicion);
 	}
 

@@ -61,6 +61,7 @@ public class ComprobanteRetencion extends Comprobante {
 		copia.setFechaEmision(super.getFechaEmision());
 		copia.setObligatorio(super.isObligatorio());
 		copia.setTransaccionCompra(this.transaccionCompra);
+		copia.setPropietario(this.propietario);
 		
 		return copia;
 	}

@@ -242,9 +242,6 @@ public class DetalleAirCompras extends DetalleAir implements Exportable {
 
     private void calcularValorRetenidoPorBanano() {
         valorRetenidoCalculado = valorRetenidoPorBanano;
-        if (ConceptosRetencionBanano.RETENCIONES_EXPORTADORES_BANANEROS_DESDE_MARZO_2015.containsKey(this.getConceptoRetencion())) {
-            calcularValorRetenido();
-        }
     }
 
     private ResultadoValidacion validarPorcentajeNoMayorA35DesdeAgosto2015(ResultadoValidacion resultadoValidacion) {

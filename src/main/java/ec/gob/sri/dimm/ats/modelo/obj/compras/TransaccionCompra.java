@@ -134,8 +134,9 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 
 	public void agregarReembolsos(Reembolso reembolso) {
 
-		reembolso.setPropietario(reembolso);
+		reembolso.setPropietario(this);
 		reembolsos.add(reembolso);
+		setTotalBasesReembolsos(totalBasesReembolsos.add(calcularSumaBasesImponiblesReembolsoPorTipoDeComprobante(reembolso)));
 
 		firePropertyChange(CC_REEMBOLSOS, null, reembolsos);
 	}
@@ -190,7 +191,6 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 
 		importarProveedor(elemento);
 		importarComprobante(elemento);
-		importarTotalReembolsos(elemento);
 
 		if (Util.existeElementoImportar(elemento, "pagoExterior")) {
 			getPagoLocalExterior().importar(elemento, null);
@@ -207,6 +207,7 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 		}
 		importarRetencionesAIR(elemento);
 		importarReembolsos(elemento);
+		importarTotalReembolsos(elemento);
 
 		return this;
 	}

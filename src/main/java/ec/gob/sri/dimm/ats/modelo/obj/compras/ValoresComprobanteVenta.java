@@ -380,6 +380,7 @@ public class ValoresComprobanteVenta extends ValoresComprobante {
                 this.agregarFormasPago(formaPago);
             }
         }
+        this.calcularSumaBasesImponibles();
 
         return this;
     }

@@ -133,7 +133,7 @@ public class ModeloValoresAir implements ModeloValores {
             }else{
                 
                 valoresCalculados.put("porcentajeRetenido", BigDecimal.valueOf(porcentajeRetencion));
-                valoresCalculados.put("valorRetenido", BigDecimal.valueOf(porcentajeRetencion).multiply(valorFacturado));
+                valoresCalculados.put("valorRetenido", BigDecimal.valueOf(porcentajeRetencion).multiply(valorFacturado).divide(new BigDecimal(100)));
             }
             return valoresCalculados;
     }

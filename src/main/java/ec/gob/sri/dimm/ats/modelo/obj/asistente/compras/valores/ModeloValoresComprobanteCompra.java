@@ -61,6 +61,7 @@ public class ModeloValoresComprobanteCompra implements ModeloValores {
     }
 
     public void filtarSustentos(String tipoIdentificacion) {
+        sustentos.clear();
         Map<String, String> comprobantesObtenidos = UtilCatalogosATS.crearInstancia().obtenerComprobantesPorTransaccionIdentificacionPeriodo("1", tipoIdentificacion, anio, mes);
         for (Map.Entry<String, Map<String, Set<String>>> susObtenido : sustentosValidosParaCompras.entrySet()) {
             for (Map.Entry<String, Set<String>> mapaInterno : susObtenido.getValue().entrySet()) {

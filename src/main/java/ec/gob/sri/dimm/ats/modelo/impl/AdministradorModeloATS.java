@@ -308,7 +308,10 @@ public class AdministradorModeloATS
 				eValor=(Element)valorList.item(0);
 				fideicomiso.setMontoBeneficioTotal(eValor.getTextContent().trim());
 				
-				fideicomisos.add(fideicomiso);
+				// agregarBeneficioAlFideicomiso toma todos los pagos de un mismo tipo a la vez
+				if (!fideicomisos.contains(fideicomiso)) {
+					fideicomisos.add(fideicomiso);
+				}
 			}		
 		}
 		

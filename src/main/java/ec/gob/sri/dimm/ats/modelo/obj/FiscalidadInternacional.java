@@ -154,6 +154,7 @@ public class FiscalidadInternacional extends ObjetoModeloSucesorValidableAnotado
 		copia.setDenominacionRegimen(this.denominacionRegimen);
 		copia.setPaisPago(this.paisPago);
 		copia.setDescripcionPaisPago(this.descripcionPaisPago);
+		copia.setExportacion(this.exportacion);
 		copia.setPropietario(this.propietario);
 		return copia;
 	}

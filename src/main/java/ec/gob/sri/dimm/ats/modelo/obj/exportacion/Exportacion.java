@@ -208,7 +208,9 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
         setDescripcionTipoIngresoDelExterior(copiaEdicion.getDescripcionTipoIngresoDelExterior());
         setEsIngresoDelExteriorGravado(copiaEdicion.isEsIngresoDelExteriorGravado());
         setValorImpuestoOtroPais(copiaEdicion.getValorImpuestoOtroPais());
-
+        this.refrendo.actualizarInformacion(copiaEdicion.getRefrendo());
+        this.comprobanteExportacion.actualizarInformacion(copiaEdicion.getComprobanteExportacion());
+        this.clienteExportacion.actualizarInformacion(copiaEdicion.getClienteExportacion());
     }
 
     private ResultadoValidacion validarFechaTransaccion(ResultadoValidacion resultado) {

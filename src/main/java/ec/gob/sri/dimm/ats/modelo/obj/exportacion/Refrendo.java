@@ -65,7 +65,7 @@ public class Refrendo extends ObjetoModeloSucesorValidable<Exportacion> implemen
     private boolean flagVerificador;
     
     // PROPIEDADES JAVA-BEANS
-    public static final String C_TIPO_DISTRITO_ADUANERO = "tipoExportacionDe";
+    public static final String C_TIPO_DISTRITO_ADUANERO = "tipoDistritoAduanero";
     public static final String C_ANIO = "anio";
     public static final String C_TIPO_REGIMEN = "tipoRegimen";
     public static final String C_CORRELATIVO = "correlativo";

@@ -29,7 +29,7 @@ public class BeneficioRetencion extends ObjetoModeloSucesorValidableAnotado<Fide
     public static final String C_PORCENTAJE_RETENCION = "porcentajeRetencion";
     public static final String C_MONTO_RETENCION_RENTA = "montoRentencionRenta";
     public static final String C_PARTE_RELACIONADA_REC = "parteRelacionadaRec";
-    public static final String C_IMP_RENT_SOC = "parteRelacionadaRec";
+    public static final String C_IMP_RENT_SOC = "impRentSoc";
     public static final String C_ANIO_DIV = "anioDiv";
     public static final String C_FECHA_DIV = "fechaDiv";
     

@@ -46,9 +46,9 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
     public static final String C_RET_IVA_SERVICIOS_50 = "retencionIvaServicios50";
     public static final String C_RET_IVA_CIEN = "retencionIvaCien";
 
-    public static final String C_RET_IVA_DIEZ = "retencionIvaCien";
+    public static final String C_RET_IVA_DIEZ = "retencionIvaDiez";
 
-    public static final String C_RET_IVA_VEINTE = "retencionIvaCien";
+    public static final String C_RET_IVA_VEINTE = "retencionIvaVeinte";
 
     private static final String COMPENSACIONES = "compensaciones";
     //---------------------------------------------------------
@@ -637,6 +637,7 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
         String oldValue = this.consumoCero;
         this.consumoCero = consumoCero;
         firePropertyChange(C_CONSUMO_CERO, oldValue, this.consumoCero);
+        sumarConsumos();
         setTotalConsumo(String.valueOf(this.totalConsumoCalculado));
     }
 
@@ -649,6 +650,7 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
         String oldValue = this.consumoGravado;
         this.consumoGravado = consumoGravado;
         firePropertyChange(C_CONSUMO_GRAVADO, oldValue, this.consumoGravado);
+        sumarConsumos();
         setTotalConsumo(String.valueOf(this.totalConsumoCalculado));
     }
 
@@ -737,7 +739,7 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
     public void setRetencionIvaDiez(String retencionIvaDiez) {
         String oldValue = this.retencionIvaDiez;
         this.retencionIvaDiez = retencionIvaDiez;
-        firePropertyChange(C_RET_IVA_CIEN, oldValue, this.retencionIvaDiez);
+        firePropertyChange(C_RET_IVA_DIEZ, oldValue, this.retencionIvaDiez);
     }
 
     /**
@@ -748,7 +750,7 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
     public void setRetencionIvaVeinte(String retencionIvaVeinte) {
         String oldValue = this.retencionIvaVeinte;
         this.retencionIvaVeinte = retencionIvaVeinte;
-        firePropertyChange(C_RET_IVA_CIEN, oldValue, this.retencionIvaVeinte);
+        firePropertyChange(C_RET_IVA_VEINTE, oldValue, this.retencionIvaVeinte);
     }
 
     /**

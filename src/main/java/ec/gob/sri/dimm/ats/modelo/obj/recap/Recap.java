@@ -137,6 +137,12 @@ public class Recap extends ObjetoModeloSucesorValidable<Iva> implements Informac
 
     @Override
     public void actualizarInformacion(Recap copiaEdicion) {
+        // Los valores de la copia pasan a las partes existentes, que siguen perteneciendo a este recap.
+        establecimiento.actualizarInformacion(copiaEdicion.getEstablecimiento());
+        recap.actualizarInformacion(copiaEdicion.getRecap());
+        consumo.actualizarInformacion(copiaEdicion.getConsumo());
+        pagoLocalExterior.actualizarInformacion(copiaEdicion.getPagoLocalExterior());
+        comprobanteRetencion.actualizarInformacion(copiaEdicion.getComprobanteRetencion());
     }
 
     /**

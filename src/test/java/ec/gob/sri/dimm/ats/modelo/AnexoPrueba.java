@@ -1,5 +1,6 @@
 package ec.gob.sri.dimm.ats.modelo;
 
+import ec.gob.sri.dimm.api.modelo.ObjetoModelo;
 import ec.gob.sri.dimm.api.modelo.ObjetoModeloSucesorValidable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.impl.AdministradorModeloATS;
@@ -11,7 +12,9 @@ import ec.gov.sri.dimm.principal.servicios.ServicioContribuyente;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -60,6 +63,14 @@ public final class AnexoPrueba {
 	/** Marks the screen as the active one in the object's validation context. */
 	public static void pantalla(ObjetoModeloSucesorValidable<?> objeto, InfoPantallas pantalla) {
 		objeto.getContextoValidacion().establecer(pantalla.toString(), pantalla);
+	}
+
+	/** The names of the properties that the object announces while the changes run. */
+	public static List<String> anunciadas(ObjetoModelo objeto, Runnable cambios) {
+		List<String> nombres = new ArrayList<String>();
+		objeto.addPropertyChangeListener(evento -> nombres.add(evento.getPropertyName()));
+		cambios.run();
+		return nombres;
 	}
 
 	public static String mensaje(ResultadoValidacion resultado) {

@@ -1,5 +1,6 @@
 package ec.gob.sri.dimm.ats.modelo.obj.exportacion;
 
+import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.anunciadas;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.fecha;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.iva;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.mensaje;
@@ -15,10 +16,6 @@ import ec.gob.sri.dimm.ats.modelo.obj.asistente.exportacion.valores.ModeloValore
 import ec.gob.sri.dimm.ats.modelo.obj.asistente.exportacion.valores.ModeloValoresCompExportacion;
 import ec.gob.sri.dimm.ats.modelo.obj.asistente.exportacion.valores.ModeloValoresRefrendo;
 import ec.gob.sri.dimm.ats.modelo.util.InfoPantallas;
-
-import java.beans.PropertyChangeEvent;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -129,9 +126,6 @@ public class ExportacionTest {
 	@Test
 	public void elDistritoSeAnunciaConSuNombre() {
 		Refrendo refrendo = new Refrendo();
-		List<String> anunciadas = new ArrayList<String>();
-		refrendo.addPropertyChangeListener((PropertyChangeEvent evento) -> anunciadas.add(evento.getPropertyName()));
-		refrendo.setTipoDistritoAduanero("028");
-		assertEquals("[tipoDistritoAduanero]", anunciadas.toString());
+		assertEquals("[tipoDistritoAduanero]", anunciadas(refrendo, () -> refrendo.setTipoDistritoAduanero("028")).toString());
 	}
 }

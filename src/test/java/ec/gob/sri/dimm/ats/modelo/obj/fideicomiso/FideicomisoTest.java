@@ -1,6 +1,7 @@
 package ec.gob.sri.dimm.ats.modelo.obj.fideicomiso;
 
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.ANEXO;
+import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.anunciadas;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.iva;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.leer;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.mensaje;
@@ -14,10 +15,7 @@ import ec.gob.sri.dimm.ats.modelo.obj.asistente.fideicomiso.valores.ModeloValore
 import ec.gov.sri.dimm.principal.factory.BeanFactory;
 import ec.gov.sri.dimm.principal.servicios.ServicioContribuyente;
 
-import java.beans.PropertyChangeEvent;
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,10 +107,7 @@ public class FideicomisoTest {
 	@Test
 	public void elImpuestoDeLaSociedadSeAnunciaConSuNombre() {
 		BeneficioRetencion beneficio = new BeneficioRetencion();
-		List<String> anunciadas = new ArrayList<String>();
-		beneficio.addPropertyChangeListener((PropertyChangeEvent evento) -> anunciadas.add(evento.getPropertyName()));
-		beneficio.setImpRentSoc("10.00");
-		assertEquals("[impRentSoc]", anunciadas.toString());
+		assertEquals("[impRentSoc]", anunciadas(beneficio, () -> beneficio.setImpRentSoc("10.00")).toString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package ec.gob.sri.dimm.ats.modelo.obj.recap;
 
+import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.anunciadas;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.fecha;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.iva;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.mensaje;
@@ -17,10 +18,8 @@ import ec.gob.sri.dimm.ats.modelo.obj.asistente.valores.ModeloValoresAir;
 import ec.gob.sri.dimm.ats.modelo.obj.ventas.Compensacion;
 import ec.gob.sri.dimm.ats.modelo.util.InfoPantallas;
 
-import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -88,12 +87,11 @@ public class RecapTest {
 	@Test
 	public void retencionesDelConsumoSeAnuncianConSuNombre() {
 		Consumo consumo = new Consumo();
-		List<String> anunciadas = new ArrayList<String>();
-		consumo.addPropertyChangeListener((PropertyChangeEvent evento) -> anunciadas.add(evento.getPropertyName()));
-		consumo.setRetencionIvaDiez("1.00");
-		consumo.setRetencionIvaVeinte("2.00");
-		consumo.setRetencionIvaCien("3.00");
-		assertEquals("[retencionIvaDiez, retencionIvaVeinte, retencionIvaCien]", anunciadas.toString());
+		assertEquals("[retencionIvaDiez, retencionIvaVeinte, retencionIvaCien]", anunciadas(consumo, () -> {
+			consumo.setRetencionIvaDiez("1.00");
+			consumo.setRetencionIvaVeinte("2.00");
+			consumo.setRetencionIvaCien("3.00");
+		}).toString());
 	}
 
 	@Test

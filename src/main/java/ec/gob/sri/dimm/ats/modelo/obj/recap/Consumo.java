@@ -637,8 +637,7 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
         String oldValue = this.consumoCero;
         this.consumoCero = consumoCero;
         firePropertyChange(C_CONSUMO_CERO, oldValue, this.consumoCero);
-        sumarConsumos();
-        setTotalConsumo(String.valueOf(this.totalConsumoCalculado));
+        actualizarTotalConsumo();
     }
 
     /**
@@ -650,8 +649,19 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
         String oldValue = this.consumoGravado;
         this.consumoGravado = consumoGravado;
         firePropertyChange(C_CONSUMO_GRAVADO, oldValue, this.consumoGravado);
-        sumarConsumos();
-        setTotalConsumo(String.valueOf(this.totalConsumoCalculado));
+        actualizarTotalConsumo();
+    }
+
+    /**
+     * El total sigue a los consumos ingresados.
+     */
+    private void actualizarTotalConsumo() {
+        try {
+            sumarConsumos();
+            setTotalConsumo(String.valueOf(this.totalConsumoCalculado));
+        } catch (NumberFormatException | NullPointerException e) {
+            // Mientras un consumo no sea un número el total no cambia; su anotación lo informa al validar.
+        }
     }
 
     /**

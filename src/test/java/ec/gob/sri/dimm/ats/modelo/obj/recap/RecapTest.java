@@ -80,6 +80,9 @@ public class RecapTest {
 		assertTrue(consumo.validar().esEstadoFallido());
 
 		consumo.eliminarCompensaciones(compensacion);
+		consumo.setConsumoCero("200,00");
+		assertEquals("El valor Consumo tarifa 0% debe ser 12 enteros y 2 decimales. ", mensaje(consumo.validar()));
+		consumo.setConsumoCero("200.00");
 		consumo.setNumVouchers("0");
 		assertEquals("El valor Número de Vouchers debe ser mayor a cero", mensaje(consumo.validar()));
 	}

@@ -43,9 +43,14 @@ public final class AnexoPrueba {
 
 	/** The sample annex that the example imports, for its informant registered in a register under carpeta. */
 	public static Iva importarMuestra(TemporaryFolder carpeta) throws Exception {
+		return importar(carpeta, leer(ANEXO));
+	}
+
+	/** Imports an annex of the sample's informant, registered in a register under carpeta. */
+	public static Iva importar(TemporaryFolder carpeta, Document anexo) {
 		System.setProperty("user.home", carpeta.getRoot().getPath());
 		((ServicioContribuyente) BeanFactory.getBean("servicioContribuyente")).save("1790011674001", "EMPRESA DEMO SA");
-		return new AdministradorModeloATS().importar(leer(ANEXO));
+		return new AdministradorModeloATS().importar(anexo);
 	}
 
 	public static Document leer(File archivo) throws Exception {

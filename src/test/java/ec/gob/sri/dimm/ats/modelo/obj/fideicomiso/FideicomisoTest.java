@@ -2,18 +2,16 @@ package ec.gob.sri.dimm.ats.modelo.obj.fideicomiso;
 
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.ANEXO;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.anunciadas;
+import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.importar;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.iva;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.leer;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.mensaje;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import ec.gob.sri.dimm.ats.modelo.impl.AdministradorModeloATS;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.asistente.fideicomiso.valores.ModeloValoresBeneficiario;
 import ec.gob.sri.dimm.ats.modelo.obj.asistente.fideicomiso.valores.ModeloValoresFideicomisos;
-import ec.gov.sri.dimm.principal.factory.BeanFactory;
-import ec.gov.sri.dimm.principal.servicios.ServicioContribuyente;
 
 import java.math.BigDecimal;
 
@@ -112,13 +110,11 @@ public class FideicomisoTest {
 
 	@Test
 	public void dosPagosDelMismoFideicomisoAUnBeneficiarioSeImportanUnaVez() throws Exception {
-		System.setProperty("user.home", carpeta.getRoot().getPath());
-		((ServicioContribuyente) BeanFactory.getBean("servicioContribuyente")).save("1790011674001", "EMPRESA DEMO SA");
 		Document anexo = leer(ANEXO);
 		Node detallefValor = anexo.getElementsByTagName("detallefValor").item(0);
 		detallefValor.getParentNode().appendChild(detallefValor.cloneNode(true));
 
-		Fideicomiso importado = new AdministradorModeloATS().importar(anexo).getFideicomisos().get(0);
+		Fideicomiso importado = importar(carpeta, anexo).getFideicomisos().get(0);
 		assertEquals(3, importado.getBeneficiosRetencion().size());
 		assertEquals("SI", importado.getBeneficiosRetencion().get(0).getParteRelacionada());
 		assertEquals(((Element) detallefValor).getElementsByTagName("individualF").item(0).getTextContent(),

@@ -209,7 +209,7 @@ public class FiscalidadInternacional extends ObjetoModeloSucesorValidableAnotado
 		// Denominación del Régimen fiscal preferente o jurisdicción de menor imposición
 		NodeList valorList = elemento.getElementsByTagName("tipoRegi");
 		Element eValor = (Element) valorList.item(0);
-		if (eValor != null) {
+		if (eValor != null && !eValor.getTextContent().trim().isEmpty()) {
 			this.tipoRegimenFiscalExterior = eValor.getTextContent().trim();
 			this.descripcionTipoRegimenFiscalExterior = modeloValores
 					.obtenerTipoRegimenFicalDelExterior(getTipoRegimenFiscalExterior()).getEtiqueta();
@@ -218,7 +218,7 @@ public class FiscalidadInternacional extends ObjetoModeloSucesorValidableAnotado
 		// Código de país a quien se efectúa el pago al exterior  (RÉGIMEN GENERAL)
 		valorList = elemento.getElementsByTagName("paisEfecPagoGen");
 		eValor = (Element) valorList.item(0);
-		if (eValor != null) {
+		if (eValor != null && !eValor.getTextContent().trim().isEmpty()) {
 			this.paisRegimenGeneral = eValor.getTextContent().trim();
 			this.descripcionPaisRegimenGeneral = modeloValores.obtenerPaisRegimenGeneral(getPaisRegimenGeneral()).getEtiqueta();
 		}
@@ -240,7 +240,7 @@ public class FiscalidadInternacional extends ObjetoModeloSucesorValidableAnotado
 		// Código de país a quien se efectúa el pago al exterior
 		valorList = elemento.getElementsByTagName("paisEfecPago");
 		eValor = (Element) valorList.item(0);
-		if (eValor != null) {
+		if (eValor != null && !eValor.getTextContent().trim().isEmpty()) {
 			this.paisPago = eValor.getTextContent().trim();
 			this.descripcionPaisPago = modeloValores.obtenerPais(getPaisPago()).getEtiqueta();
 		}

@@ -1,6 +1,7 @@
 package ec.gob.sri.dimm.ats.modelo.impl;
 
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.ANEXO;
+import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.importar;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.importarMuestra;
 import static ec.gob.sri.dimm.ats.modelo.AnexoPrueba.leer;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import ec.gob.sri.dimm.api.modelo.validacion.MensajeValidacion;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.excepciones.ExcepcionContribuyenteNoEncontrado;
+import ec.gob.sri.dimm.ats.modelo.obj.FiscalidadInternacional;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.rendimientos.ComprobanteRendimiento;
 import ec.gob.sri.dimm.ats.modelo.obj.rendimientos.DetalleAirRendimiento;
@@ -52,6 +54,32 @@ public class AdministradorModeloATSTest {
 		assertEquals("2350.00", iva.getTotalVentasInterfaz());
 		assertEquals(valores(leer(ANEXO).getDocumentElement(), "", new ArrayList<String>()),
 				valores(administrador.exportar(iva).getDocumentElement(), "", new ArrayList<String>()));
+	}
+
+	private static FiscalidadInternacional pagoAlExterior(FiscalidadInternacional fiscalidad, String regimen, String pais) {
+		fiscalidad.setTipoPago("02");
+		fiscalidad.setTipoRegimenFiscalExterior(regimen);
+		fiscalidad.setPaisParaisoFiscal(pais);
+		fiscalidad.setPaisPago(pais);
+		return fiscalidad;
+	}
+
+	@Test
+	public void pagosFueraDelRegimenGeneralYBeneficioSinFechaSeImportanDeVuelta() throws Exception {
+		Iva iva = importarMuestra(carpeta);
+		pagoAlExterior(iva.getTransaccionCompra().get(2).getPagoLocalExterior().getFiscalidad(), "02", "135");
+		pagoAlExterior(iva.getExportaciones().get(0).getClienteExportacion().getPagoLocalExterior().getFiscalidad(), "02", "135")
+				.setPaisRegimenGeneral(null);
+		pagoAlExterior(iva.getRendimientos().get(0).getComprobantesRetencion().get(0).getPagoLocalExterior().getFiscalidad(), "03", null)
+				.setDenominacionRegimen("ZONA ESPECIAL DEL CARIBE");
+		iva.getFideicomisos().get(0).getBeneficiosRetencion().get(0).setFechaPagoDiv(null);
+		List<String> exportados = valores(administrador.exportar(iva).getDocumentElement(), "", new ArrayList<String>());
+
+		Iva importado = importar(carpeta, administrador.exportar(iva));
+
+		assertEquals(exportados, valores(administrador.exportar(importado).getDocumentElement(), "", new ArrayList<String>()));
+		assertTrue(exportados.contains("/iva/rendFinancieros/detalleRendFinancieros/retenciones/detRet/pagoExterior/paisEfecPago="));
+		assertTrue(exportados.contains("/iva/fideicomisos/detalleFideicomisos/fValor/detallefValor/fechaPagoDiv="));
 	}
 
 	@Test(expected = ExcepcionContribuyenteNoEncontrado.class)

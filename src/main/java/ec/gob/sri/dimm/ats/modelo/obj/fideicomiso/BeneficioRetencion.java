@@ -199,7 +199,7 @@ public class BeneficioRetencion extends ObjetoModeloSucesorValidableAnotado<Fide
         if (Util.existeElementoImportar(elemento, "fechaPagoDiv")) {
             valorList = elemento.getElementsByTagName("fechaPagoDiv");
             eValor = (Element) valorList.item(0);
-            setFechaPagoDiv(Util.importarFecha(eValor));
+            setFechaPagoDiv(eValor.getTextContent().trim().isEmpty() ? null : Util.importarFecha(eValor));
         }    
         if (Util.existeElementoImportar(elemento, "imRentaSoc")) {
             valorList = elemento.getElementsByTagName("imRentaSoc");

@@ -109,6 +109,7 @@ public class PagoLocalExterior extends ObjetoModeloSucesorValidableAnotado<Objet
                 getFiscalidad().setDescripcionPaisRegimenGeneral(null);
                 getFiscalidad().setPaisParaisoFiscal(null);
                 getFiscalidad().setDescripcionPaisParaisoFiscal(null);
+                getFiscalidad().setDenominacionRegimen(null);
             }
             getFiscalidad().setPaisPago(null);
         }

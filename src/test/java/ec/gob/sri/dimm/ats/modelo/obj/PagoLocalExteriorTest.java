@@ -57,5 +57,8 @@ public class PagoLocalExteriorTest {
 				+ " Mínimo 2 caracteres, máximo 500. ", mensaje(preferente.validar()));
 		preferente.getFiscalidad().setDenominacionRegimen("ZONA FRANCA DEL CARIBE");
 		assertTrue(preferente.validar().esEstadoExitoso());
+
+		preferente.limpiarDatos(((Iva) preferente.getRaizModelo()).periodo, true);
+		assertEquals(null, preferente.getFiscalidad().getDenominacionRegimen());
 	}
 }

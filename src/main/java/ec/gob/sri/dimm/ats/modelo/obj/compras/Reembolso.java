@@ -92,6 +92,9 @@ public class Reembolso extends Comprobante implements Exportable {
 	@Override
 	public void actualizarInformacion(Comprobante copiaEdicion) {
 		Reembolso reembolso = (Reembolso) copiaEdicion;
+		if (propietario instanceof TransaccionCompra && ((TransaccionCompra) propietario).getReembolsos().contains(this)) {
+			((TransaccionCompra) propietario).actualizarTotalDeReembolso(this, reembolso);
+		}
 		this.setProveedor(reembolso.getProveedor());
 		this.setValoresComprobanteReembolso(reembolso.getValoresComprobanteReembolso());
 		this.setTipoComprobanteReembolso(reembolso.getTipoComprobanteReembolso());

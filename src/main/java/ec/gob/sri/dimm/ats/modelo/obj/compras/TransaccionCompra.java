@@ -175,6 +175,11 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 		setTotalBasesReembolsos(totalBasesReembolsos.subtract(sumaBasesImponiblesReembolso));	
 	}
 
+	void actualizarTotalDeReembolso(Reembolso reembolso, Reembolso copiaEdicion) {
+		actualizarTotalDeReembolso(reembolso);
+		setTotalBasesReembolsos(totalBasesReembolsos.add(calcularSumaBasesImponiblesReembolsoPorTipoDeComprobante(copiaEdicion)));
+	}
+
 	private BigDecimal calcularSumaBasesImponiblesReembolsoPorTipoDeComprobante(Reembolso reembolso) {
 		BigDecimal sumaBasesImponiblesReembolso= reembolso.getValoresComprobanteReembolso()
 				.getSumaBasesImponibles();

@@ -111,6 +111,10 @@ public class ValoresComprobanteVenta extends ValoresComprobante {
             return resultado;
         }
 
+        if ((!this.validarMontoIva(resultado).esEstadoExitoso()) && resultado.esEstadoFallido()) {
+            return resultado;
+        }
+
         if ((!this.validarRetencionIva10(resultado).esEstadoExitoso()) && resultado.esEstadoFallido()) {
             return resultado;
         }
@@ -185,6 +189,7 @@ public class ValoresComprobanteVenta extends ValoresComprobante {
         this.getFormasPago().clear();
         this.getFormasPago().addAll(valoresComprobante.getFormasPago());
         super.actualizarInformacion(copiaEdicion);
+        this.calcularSumaBasesImponibles();
     }
 
     protected void validacionAnotadaExitosa() {

@@ -97,6 +97,11 @@ public class TransaccionCompraTest {
 
 		valores.setRetencionIvaBienes("151.00");
 		assertEquals("La sumatoria de las Retenciones no puede ser mayor al valor Monto IVA", mensaje(valores.validar()));
+
+		valores.setRetencionIvaBienes("0.00");
+		valores.setModificaIva(true);
+		valores.setMontoIva("290.00");
+		assertEquals("El valor Monto IVA es diferente al valor calculado por el sistema 150.00", mensaje(valores.validar()));
 	}
 
 	@Test
@@ -283,6 +288,33 @@ public class TransaccionCompraTest {
 		assertTrue(compra.eliminarReembolso(primero));
 		assertEquals("100.00", compra.getTotalReembolsos());
 		assertEquals(1, compra.getReembolsos().size());
+	}
+
+	@Test
+	public void editarLaCompraYUnReembolsoActualizaLasSumas() {
+		TransaccionCompra compra = compra();
+		compra.getComprobanteCompra().setTipoComprobante("41");
+		assertTrue(compra.getComprobanteCompra().getValoresComprovanteVenta().validar().esEstadoExitoso());
+		for (String base : new String[] {"700.00", "900.00", "100.00"}) {
+			Reembolso reembolso = reembolso(compra, base, "10/05/2024");
+			reembolso.setSecuencial(base.substring(0, 3));
+			assertTrue(reembolso.validar().esEstadoExitoso());
+			compra.agregarReembolsos(reembolso);
+		}
+		ComprobanteCompra copiaCompra = compra.getComprobanteCompra().crearCopiaEdicion();
+		copiaCompra.getValoresComprovanteVenta().setBaseIvaNoCero("1700.00");
+		assertTrue(copiaCompra.getValoresComprovanteVenta().validar().esEstadoExitoso());
+		compra.getComprobanteCompra().actualizarInformacion(copiaCompra);
+
+		Reembolso editado = compra.getReembolsos().get(1);
+		Reembolso copia = editado.crearCopiaEdicion();
+		copia.getValoresComprobanteReembolso().setBaseIvaNoCeroReembolso("800.00");
+		assertTrue(copia.validar().esEstadoExitoso());
+		editado.actualizarInformacion(copia);
+		assertEquals("1600.00", compra.getTotalReembolsos());
+
+		assertTrue(compra.eliminarReembolso(compra.getReembolsos().get(2)));
+		assertEquals("1500.00", compra.getTotalReembolsos());
 	}
 
 	@Test

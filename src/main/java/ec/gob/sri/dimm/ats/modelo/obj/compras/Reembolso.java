@@ -92,7 +92,7 @@ public class Reembolso extends Comprobante implements Exportable {
 	@Override
 	public void actualizarInformacion(Comprobante copiaEdicion) {
 		Reembolso reembolso = (Reembolso) copiaEdicion;
-		if (propietario instanceof TransaccionCompra && ((TransaccionCompra) propietario).getReembolsos().contains(this)) {
+		if (propietario instanceof TransaccionCompra) {
 			((TransaccionCompra) propietario).actualizarTotalDeReembolso(this, reembolso);
 		}
 		this.setProveedor(reembolso.getProveedor());

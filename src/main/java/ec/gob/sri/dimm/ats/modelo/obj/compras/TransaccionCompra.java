@@ -176,8 +176,10 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 	}
 
 	void actualizarTotalDeReembolso(Reembolso reembolso, Reembolso copiaEdicion) {
-		actualizarTotalDeReembolso(reembolso);
-		setTotalBasesReembolsos(totalBasesReembolsos.add(calcularSumaBasesImponiblesReembolsoPorTipoDeComprobante(copiaEdicion)));
+		if (reembolsos.contains(reembolso)) {
+			actualizarTotalDeReembolso(reembolso);
+			setTotalBasesReembolsos(totalBasesReembolsos.add(calcularSumaBasesImponiblesReembolsoPorTipoDeComprobante(copiaEdicion)));
+		}
 	}
 
 	private BigDecimal calcularSumaBasesImponiblesReembolsoPorTipoDeComprobante(Reembolso reembolso) {

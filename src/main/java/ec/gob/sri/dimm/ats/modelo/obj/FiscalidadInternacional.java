@@ -228,6 +228,9 @@ public class FiscalidadInternacional extends ObjetoModeloSucesorValidableAnotado
 		eValor = (Element) valorList.item(0);
 		if (eValor != null) {
 			this.paisParaisoFiscal = eValor.getTextContent().trim();
+			if (!this.paisParaisoFiscal.isEmpty()) {
+				this.descripcionPaisParaisoFiscal = modeloValores.obtenerPais(getPaisParaisoFiscal()).getEtiqueta();
+			}
 		}
 
 		// Denominación del Régimen fiscal preferente o jurisdicción de menor imposición

@@ -880,7 +880,7 @@ public class Iva extends ObjetoModelo implements RaizModelo, InformacionValidabl
 		Element em;
 		for (Map.Entry<String, LinkedList<Element>> entry : informacionBeneficiario.entrySet()) {
 
-			final String[] beneficiario = entry.getKey().split(",");
+			final String[] beneficiario = entry.getKey().split(",", 6);
 
 			final Element detFid = documento.createElement("detalleFideicomisos");
 

@@ -58,7 +58,7 @@ public class PagoLocalExterior extends ObjetoModeloSucesorValidableAnotado<Objet
 
             // Los pagos de exportaciones no generan esta advertencia
             boolean esExportaciones = (((PagoLocalExterior) fiscalidad.getPropietario()).getPropietario() instanceof ClienteExportacion);
-            if ( fiscalidad.getTipoRegimenFiscalExterior() != null &&
+            if (!resultado.esEstadoFallido() && fiscalidad.getTipoRegimenFiscalExterior() != null &&
                     "01".equals(fiscalidad.getTipoRegimenFiscalExterior()) && !sujetoNormaLegal &&
                     periodo.isPeriodoDesdeEnero2018() && !esExportaciones) {
                 return resultado.pasarValidacionAdvertencia("Si el pago al exterior aplicando convenios de "
@@ -91,6 +91,7 @@ public class PagoLocalExterior extends ObjetoModeloSucesorValidableAnotado<Objet
 	@Override
 	public void actualizarInformacion(PagoLocalExterior copiaEdicion) {
 		setFiscalidad(copiaEdicion.getFiscalidad());
+		getFiscalidad().setPropietario(this);
 		setConvenioDobleTributacion(copiaEdicion.isConvenioDobleTributacion());
 		setSujetoNormaLegal(copiaEdicion.isSujetoNormaLegal());
 		setPagoRegimenFiscal(copiaEdicion.isPagoRegimenFiscal());

@@ -33,6 +33,8 @@ public class Periodo implements Serializable {
 	public Periodo() {
 		super();
 		fechaDeclarada = new LocalDate();
+		anio = fechaDeclarada.getYear();
+		mes = fechaDeclarada.getMonthOfYear();
 	}
 
 	public boolean isAnexoEnPeriodoDesdeJunio2016() {

@@ -88,6 +88,9 @@ public class Sujeto extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo> im
         copia.setTipoIdentificacion(tipoIdentificacion);
         copia.setIdentificacion(identificacion);
         copia.setDescripcionTipoIdentificacion(descripcionTipoIdentificacion);
+        copia.setTipoProveedor(tipoProveedor);
+        copia.setDescripcionTipoProveedor(descripcionTipoProveedor);
+        copia.setRazonSocial(razonSocial);
         copia.setPropietario(propietario);
         return copia;
     }

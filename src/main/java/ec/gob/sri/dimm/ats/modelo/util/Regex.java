@@ -66,5 +66,5 @@ public final class Regex {
     public static final String REGEX_FORMATO_PRECIO_BANANO = "^[0-9]{1,2}+(\\.[0-9]{2})?$";
 
     // EXPRESION REGULAR PARA VALIDAR CORREO ELECTRONICO
-    public static final String REGEX_MAIL = "(\\w+([!#$%-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*)";
+    public static final String REGEX_MAIL = "(\\w+([!#$%\\-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*)";
 }

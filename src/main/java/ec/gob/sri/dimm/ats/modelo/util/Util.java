@@ -455,18 +455,17 @@ public final class Util {
         // Any existing file at the destination is overwritten.
         rutaDestino = rutaDestino + File.separator + nuevoNombre;
         File destino = new File(rutaDestino);
-        InputStream forgis = new FileInputStream(origen);
-        OutputStream fdesos = new FileOutputStream(destino);
-        int bufferSize = 1024;
-        byte[] buf = new byte[bufferSize];
-        int len;
-        // read returns -1 at end of file and never returns 0 here, because the buffer is not
-        // empty.
-        while ((len = forgis.read(buf)) > 0) {
-            fdesos.write(buf, 0, len);
+        try (InputStream forgis = new FileInputStream(origen);
+                OutputStream fdesos = new FileOutputStream(destino)) {
+            int bufferSize = 1024;
+            byte[] buf = new byte[bufferSize];
+            int len;
+            // read returns -1 at end of file and never returns 0 here, because the buffer is not
+            // empty.
+            while ((len = forgis.read(buf)) > 0) {
+                fdesos.write(buf, 0, len);
+            }
         }
-        forgis.close();
-        fdesos.close();
         // Deletion comes after both streams close. If it fails, the copy already exists at the
         // destination while the source remains, and the caller gets an IOException.
         if (!origen.delete()) {

@@ -12,6 +12,8 @@ import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.excepciones.ExcepcionContribuyenteNoEncontrado;
 import ec.gob.sri.dimm.ats.modelo.obj.FiscalidadInternacional;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
+import ec.gob.sri.dimm.ats.modelo.obj.fideicomiso.BeneficioRetencion;
+import ec.gob.sri.dimm.ats.modelo.obj.fideicomiso.Beneficiario;
 import ec.gob.sri.dimm.ats.modelo.obj.rendimientos.ComprobanteRendimiento;
 import ec.gob.sri.dimm.ats.modelo.obj.rendimientos.DetalleAirRendimiento;
 
@@ -80,6 +82,25 @@ public class AdministradorModeloATSTest {
 		assertEquals(exportados, valores(administrador.exportar(importado).getDocumentElement(), "", new ArrayList<String>()));
 		assertTrue(exportados.contains("/iva/rendFinancieros/detalleRendFinancieros/retenciones/detRet/pagoExterior/paisEfecPago="));
 		assertTrue(exportados.contains("/iva/fideicomisos/detalleFideicomisos/fValor/detallefValor/fechaPagoDiv="));
+	}
+
+	private static void beneficiarioDelExterior(Beneficiario beneficiario, String identificacion, String razonSocial) {
+		beneficiario.setTipoIdentificacion("P");
+		beneficiario.setIdentificacion(identificacion);
+		beneficiario.setTipoProveedor("02");
+		beneficiario.setRazonSocial(razonSocial);
+	}
+
+	@Test
+	public void razonSocialDelBeneficiarioDelExteriorSeExportaEntera() throws Exception {
+		Iva iva = importarMuestra(carpeta);
+		List<BeneficioRetencion> beneficios = iva.getFideicomisos().get(0).getBeneficiosRetencion();
+		beneficiarioDelExterior(beneficios.get(0).getBeneficiario(), "AB123456", "ANDES, TRADING LTD");
+		beneficiarioDelExterior(beneficios.get(1).getBeneficiario(), "CD654321", "");
+
+		List<String> exportados = valores(administrador.exportar(iva).getDocumentElement(), "", new ArrayList<String>());
+		assertTrue(exportados.contains("/iva/fideicomisos/detalleFideicomisos/denoBenefi=ANDES, TRADING LTD"));
+		assertTrue(exportados.contains("/iva/fideicomisos/detalleFideicomisos/denoBenefi="));
 	}
 
 	@Test(expected = ExcepcionContribuyenteNoEncontrado.class)

@@ -30,6 +30,7 @@ public class PagoLocalExteriorTest {
 	public void regimenGeneralAdvierteLaRetencionDesde2018() {
 		PagoLocalExterior pago = pagoAlExterior(2024, "01");
 		assertEquals("Debe seleccionar el País a quién se efectúa el pago Régimen General", mensaje(pago.validar()));
+		assertEquals(1, pago.validar().getMensajes().size());
 		pago.getFiscalidad().setPaisRegimenGeneral("109");
 		pago.getFiscalidad().setPaisPago("109");
 		ResultadoValidacion advertencia = pago.validar();

@@ -38,4 +38,22 @@ public class SujetoTest {
 		assertTrue(resultado.esEstadoFallido());
 		assertEquals("Debe escribir el número de identificación", resultado.getMensajes().get(0).getMensaje());
 	}
+
+	@Test
+	public void editarLaIdentificacionConservaLaRazonSocialYElTipo() {
+		Sujeto sujeto = new Sujeto();
+		sujeto.setTipoIdentificacion("P");
+		sujeto.setIdentificacion("AB123456");
+		sujeto.setTipoProveedor("02");
+		sujeto.setDescripcionTipoProveedor("SOCIEDAD");
+		sujeto.setRazonSocial("ANDES TRADING LTD");
+		Sujeto copia = sujeto.crearCopiaEdicion();
+		copia.setIdentificacion("AB654321");
+
+		sujeto.actualizarInformacion(copia);
+		assertEquals("AB654321", sujeto.getIdentificacion());
+		assertEquals("02", sujeto.getTipoProveedor());
+		assertEquals("SOCIEDAD", sujeto.getDescripcionTipoProveedor());
+		assertEquals("ANDES TRADING LTD", sujeto.getRazonSocial());
+	}
 }

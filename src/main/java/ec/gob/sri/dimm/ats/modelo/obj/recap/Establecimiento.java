@@ -46,6 +46,7 @@ public class Establecimiento extends Sujeto implements Importable {
 		copia.setDescripcionTipoIdentificacion(super.getDescripcionTipoIdentificacion());
 		copia.setParteRelacionada(this.parteRelacionada);
 		copia.setTipoProveedor(super.getTipoProveedor());
+		copia.setDescripcionTipoProveedor(super.getDescripcionTipoProveedor());
 		copia.setRazonSocial(super.getRazonSocial());
 		copia.setPropietario(this.propietario);
 		return copia;

@@ -21,7 +21,7 @@ public class Contribuyente extends ObjetoModelo implements InformacionValidable 
         @Override
         protected ResultadoValidacion validarInformacion() {
             ResultadoValidacion resultado = new ResultadoValidacion();
-            if (!Pattern.matches("^[A-Z0-9]{1}[A-Z0-9\\s]{4,499}$", razonSocial)) {
+            if (razonSocial == null || !Pattern.matches("^[A-Z0-9]{1}[A-Z0-9\\s]{4,499}$", razonSocial)) {
                 return resultado.fallarValidacion("La razón social no debe contener caracteres especiales con una longitud de entre 5 y 500 caracteres");
             }
 

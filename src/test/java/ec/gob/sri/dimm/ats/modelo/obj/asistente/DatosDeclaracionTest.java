@@ -22,4 +22,12 @@ public class DatosDeclaracionTest {
 		datos.setAnio(null);
 		assertFalse(datos.validar().esEstadoExitoso());
 	}
+
+	@Test
+	public void contribuyenteSinRazonSocialNoEsValido() {
+		Contribuyente contribuyente = new Contribuyente();
+		assertTrue(contribuyente.validar().esEstadoFallido());
+		contribuyente.setRazonSocial("EMPRESA DEMO SA");
+		assertTrue(contribuyente.validar().esEstadoExitoso());
+	}
 }

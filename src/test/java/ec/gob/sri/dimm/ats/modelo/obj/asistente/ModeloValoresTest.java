@@ -89,6 +89,7 @@ public class ModeloValoresTest {
 		assertEquals(1, ventas.getTiposDeComprobantes().size());
 		ventas.cargarTiposDeComprobantes("R");
 		assertEquals("04-Nota de crédito", ventas.getTiposDeComprobantes().get(0).getNombre());
+		assertEquals("49-Proveedor directo de exportador bajo régimen especial - Art. 57", ventas.getTiposDeComprobantes().get(7).getNombre());
 		assertEquals(new BigDecimal("2.00"), ventas.obtenerPorcentajeCompensacion("01"));
 
 		ModeloValoresCompVenta sinCompensacion = new ModeloValoresCompVenta(new Periodo(2019, 1));

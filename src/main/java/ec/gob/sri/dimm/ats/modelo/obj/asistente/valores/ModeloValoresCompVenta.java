@@ -118,9 +118,8 @@ public class ModeloValoresCompVenta implements ModeloValores {
         for (Map.Entry<String, String> comprobante : comprobantes.entrySet()) {
             listaAOrdenar.add(comprobante.getKey() + guion + comprobante.getValue());
         }
-        // Compares by the digits that remain after every non-digit is stripped from the whole
-        // "code-description" string, so "2-A" sorts before "10-B"; a string with no digits counts
-        // as 0.
+        // Compares by the digits of the code before the first dash, so "2-A" sorts before "10-B";
+        // a code with no digits counts as 0.
         Collections.sort(listaAOrdenar, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
@@ -128,15 +127,15 @@ public class ModeloValoresCompVenta implements ModeloValores {
             }
 
             private int extractInt(String s) {
-                String numero = s.replaceAll("\\D", "");
+                String numero = s.substring(0, s.indexOf(guion)).replaceAll("\\D", "");
                 return numero.isEmpty() ? 0 : Integer.parseInt(numero);
             }
 
         });
         for (String string : listaAOrdenar) {
-            // Splits each joined string back at the dash into code and description, rebuilding the
-            // map in sorted order.
-            String[] partes = string.split(guion);
+            // Splits each joined string back at its first dash into code and description, rebuilding
+            // the map in sorted order.
+            String[] partes = string.split(guion, 2);
             comprobantesOrdenados.put(partes[0], partes[1]);
         }
         return comprobantesOrdenados;

@@ -31,7 +31,7 @@ public class ModeloValoresPagoLocal implements ModeloValores {
     /**
      * Aqui se cargan todos los paises, con excepcion de Ecuador, esta se utiliza al momento de cargar la informacion de pago local.
      */
-    private static Map<String, ElementoNombreValor<String>> paises = new LinkedHashMap<String, ElementoNombreValor<String>>();
+    private Map<String, ElementoNombreValor<String>> paises = new LinkedHashMap<String, ElementoNombreValor<String>>();
 
     /**
      * Copia de los paises, con excepcion de Ecuador, usada para buscar el pais de un paraiso fiscal.
@@ -45,9 +45,9 @@ public class ModeloValoresPagoLocal implements ModeloValores {
     /**
      * Paises del regimen general, con excepcion de Ecuador.
      */
-    private  static Map<String, ElementoNombreValor<String>> paisesRegimenGeneral = new LinkedHashMap<String,ElementoNombreValor<String>>();
+    private Map<String, ElementoNombreValor<String>> paisesRegimenGeneral = new LinkedHashMap<String,ElementoNombreValor<String>>();
     
-    private static  Map<Integer, ElementoNombreValor<String>> paraisosFiscales = new TreeMap<Integer, ElementoNombreValor<String>>();
+    private Map<Integer, ElementoNombreValor<String>> paraisosFiscales = new TreeMap<Integer, ElementoNombreValor<String>>();
     
     private final LocalDate fechaDeclarada;
 

@@ -102,7 +102,7 @@ public class DetalleAirCompras extends DetalleAir implements Exportable {
             if (this.validarFechaPagoDividendo(resultado).esEstadoFallido()) {
                 return resultado;
             }
-            if (!validarImpuestoRentaSociedad(resultado).esEstadoExitoso()) {
+            if (validarImpuestoRentaSociedad(resultado).esEstadoFallido()) {
                 return resultado;
             }
             if (validarAnioUtilidadesDiv(resultado).esEstadoFallido()) {
@@ -135,7 +135,7 @@ public class DetalleAirCompras extends DetalleAir implements Exportable {
             return resultado.fallarValidacion("Debe ingresar un valor para el n\u00famero de cajas de banano");
         }
         try {
-            Double.parseDouble(numeroCajasDeBanano);
+            Long.parseLong(numeroCajasDeBanano);
         } catch (NumberFormatException e) {
             return resultado.fallarValidacion("Debe ingresar solo valores enteros en el n\u00famero de cajas de banano");
         }

@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 public class Proveedor extends Sujeto implements Importable {
 	private static final long serialVersionUID = -7165096025356786368L;
 	
-	public static final String C_PARTE_RELACIONADA = "descripcionTipoProveedor";
+	public static final String C_PARTE_RELACIONADA = "parteRelacionada";
 	
 	private boolean parteRelacionada = false;
 	

@@ -30,7 +30,7 @@ import org.w3c.dom.NodeList;
 public class ClienteExportacion extends Sujeto implements Importable, Exportable {
 
     private static final long serialVersionUID = -7165096025356786368L;
-    public static final String C_PARTE_RELACIONADA = "descripcionTipoProveedor";
+    public static final String C_PARTE_RELACIONADA = "parteRelacionada";
     private boolean parteRelacionada;
     private PagoLocalExterior pagoLocalExterior;
 
@@ -46,6 +46,8 @@ public class ClienteExportacion extends Sujeto implements Importable, Exportable
 
     public ClienteExportacion(String tipoIdentificacion, String identificacion, String txVentas) {
         super(tipoIdentificacion, identificacion, txVentas);
+        pagoLocalExterior = new PagoLocalExterior(true);
+        pagoLocalExterior.setPropietario(this);
     }
 
     /**
@@ -134,6 +136,7 @@ public class ClienteExportacion extends Sujeto implements Importable, Exportable
         ClienteExportacion comprador = (ClienteExportacion) copiaEdicion;
         setParteRelacionada(comprador.parteRelacionada);
         setPagoLocalExterior(((ClienteExportacion) copiaEdicion).getPagoLocalExterior());
+        getPagoLocalExterior().setPropietario(this);
         super.actualizarInformacion(copiaEdicion);
     }
 

@@ -226,6 +226,9 @@ public class TransaccionCompraTest {
 		assertTrue(conTabla.validar().esEstadoExitoso());
 		assertEquals("3500.00", conTabla.getValorRetenido());
 		assertEquals("5.00", conTabla.getPorcentajeRetencion());
+		conTabla.setImpuestoRentaSociedad("0.00");
+		conTabla.setAnioUtilidadesDiv("2016");
+		assertTrue(conTabla.validar().esEstadoFallido());
 
 		Iva agosto = iva(2015, 8);
 		TransaccionCompra otra = new TransaccionCompra();

@@ -96,6 +96,9 @@ public class ExportacionTest {
 		comprobante.setValorComprobanteLocal("15000.00");
 		assertTrue(exportacion.validar().esEstadoExitoso());
 
+		ClienteExportacion comprador = new ClienteExportacion("tpIdClienteEx", "idClienteEx", "4");
+		comprador.setPropietario(exportacion);
+		exportacion.setClienteExportacion(comprador);
 		ClienteExportacion cliente = cliente(exportacion);
 		assertTrue(cliente.validar().esEstadoExitoso());
 		cliente.setTipoProveedor(null);

@@ -139,7 +139,9 @@ public class BeneficioRetencion extends ObjetoModeloSucesorValidableAnotado<Fide
         this.setPorcentajeRetencion(copiaEdicion.getPorcentajeRetencion());
         this.setMontoRentencionRenta(copiaEdicion.getMontoRentencionRenta());
         this.setPagoLocalExterior(copiaEdicion.getPagoLocalExterior());
+        this.getPagoLocalExterior().setPropietario(this);
         this.setBeneficiario(copiaEdicion.getBeneficiario());
+        this.getBeneficiario().setPropietario(this);
         this.setParteRelacionada(copiaEdicion.parteRelacionada);      
         this.setImpRentSoc(copiaEdicion.getImpRentSoc());
         this.setFechaPagoDiv(copiaEdicion.getFechaPagoDiv());

@@ -3,6 +3,7 @@ package ec.gob.sri.dimm.ats.modelo.obj;
 import static org.junit.Assert.assertEquals;
 
 import ec.gob.sri.dimm.ats.modelo.impl.AdministradorModeloATS;
+import ec.gob.sri.dimm.ats.modelo.obj.compras.TransaccionCompra;
 
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -28,5 +29,13 @@ public class IvaTest {
 		assertEquals("TipoIDInformante=R IdInformante=1790011674001 razonSocial=EMPRESA DE PRUEBA Anio=2024 Mes=05 "
 				+ "totalVentas=0.00 codigoOperativo=IVA compras= ventas= exportaciones= recap= fideicomisos= anulados= "
 				+ "rendFinancieros= ", etiquetas.toString());
+	}
+
+	@Test
+	public void anexoNuevoPideElTipoDePagoDeUnaCompra() {
+		Iva iva = new Iva();
+		TransaccionCompra compra = new TransaccionCompra();
+		iva.agregarTransaccionCompra(compra);
+		assertEquals("Debe seleccionar el tipo de Pago", compra.getPagoLocalExterior().getFiscalidad().validarObjeto().getMensajes().get(0).getMensaje());
 	}
 }

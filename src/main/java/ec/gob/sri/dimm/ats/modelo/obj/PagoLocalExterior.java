@@ -57,7 +57,7 @@ public class PagoLocalExterior extends ObjetoModeloSucesorValidableAnotado<Objet
 	    Periodo periodo = ((Iva) getRaizModelo()).periodo;
 
             // Los pagos de exportaciones no generan esta advertencia
-            boolean esExportaciones = (((PagoLocalExterior) fiscalidad.getPropietario()).getPropietario() instanceof ClienteExportacion);
+            boolean esExportaciones = (fiscalidad.getPropietario().getPropietario() instanceof ClienteExportacion);
             if (!resultado.esEstadoFallido() && fiscalidad.getTipoRegimenFiscalExterior() != null &&
                     "01".equals(fiscalidad.getTipoRegimenFiscalExterior()) && !sujetoNormaLegal &&
                     periodo.isPeriodoDesdeEnero2018() && !esExportaciones) {

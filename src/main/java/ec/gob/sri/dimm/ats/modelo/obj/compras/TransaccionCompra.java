@@ -156,7 +156,7 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 	}
 	
 	private boolean validarSePuedeEliminarElReembolsoSinExcederSumaDeBasesDeComprobante(Reembolso reembolso) {
-		if (((Iva) propietario).periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
+		if (propietario.periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
 			BigDecimal sumaBasesImponiblesReembolso=calcularSumaBasesImponiblesReembolsoPorTipoDeComprobante(reembolso);
 
 			if (comprobanteCompra.getValoresComprovanteVenta().getSumaBasesImponibles()
@@ -352,7 +352,7 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 		exportarTotalReembolsos(documento, DetalleCompra);
 
 		if (getPagoLocalExterior() != null
-				&& ((Iva) getPropietario()).periodo.isPeriodoDesdeEnero2013()) {
+				&& getPropietario().periodo.isPeriodoDesdeEnero2013()) {
 			tagCompra = getPagoLocalExterior().exportar(documento, null);
 			DetalleCompra.appendChild(tagCompra);
 		}
@@ -434,7 +434,7 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 
 	private void exportarTotalReembolsos(Document documento, final Element DetalleCompra) {
 		Element tagReembolso;
-		if(((Iva)propietario).periodo.isPeriodoDeAnexoDesdeMarzo2015()){
+		if(propietario.periodo.isPeriodoDeAnexoDesdeMarzo2015()){
 			tagReembolso = documento.createElement("totbasesImpReemb");
 			tagReembolso.setTextContent(getTotalReembolsos());
 			DetalleCompra.appendChild(tagReembolso);
@@ -482,9 +482,9 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 			final Element DetalleCompra) {
 		Element tagCompra;
 		if("P".equals(getProveedor().getTipoIdentificacion()) && 
-				((Iva) getPropietario()).periodo.isPeridoDeAnexoDesdeEnero2013aFebrero2015() || 
-				((Iva) getPropietario()).periodo.isPeriodoDeAnexoDesdeMarzo2015() ||
-				((Iva) getPropietario()).periodo.isAnexoEnPeriodoDesdeMayo2016()){
+				getPropietario().periodo.isPeridoDeAnexoDesdeEnero2013aFebrero2015() || 
+				getPropietario().periodo.isPeriodoDeAnexoDesdeMarzo2015() ||
+				getPropietario().periodo.isAnexoEnPeriodoDesdeMayo2016()){
 			tagCompra = documento.createElement("tipoProv");
 			tagCompra.setTextContent(getProveedor().getTipoProveedor());
 			DetalleCompra.appendChild(tagCompra);

@@ -186,7 +186,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
         copia.setValorImpuestoOtroPais(this.valorImpuestoOtroPais);
         copia.setValorFob(this.valorFob);
         copia.setRegimenEcuapass(this.regimenEcuapass);
-        copia.setPropietario((Iva) this.propietario);
+        copia.setPropietario(this.propietario);
 
         copia.setRefrendo(this.refrendo.crearCopiaEdicion());
         copia.getRefrendo().setPropietario(copia);
@@ -552,7 +552,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
         Element elmExport = documento.createElement("detalleExportaciones");
         Element emDetExp = null;
 
-        if (((Iva) this.getPropietario()).periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
+        if (this.getPropietario().periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
             this.getClienteExportacion().exportar(documento, elmExport);
         }
 

@@ -123,7 +123,7 @@ public class BeneficioRetencion extends ObjetoModeloSucesorValidableAnotado<Fide
         copia.setImpRentSoc(impRentSoc);
         copia.setFechaPagoDiv(fechaPagoDiv);
         copia.setAnioGerUtilDiv(anioGerUtilDiv);        
-        copia.setPropietario((Fideicomiso) propietario);   
+        copia.setPropietario(propietario);   
         copia.setImpRentSoc(impRentSoc);
         copia.setPagoLocalExterior(pagoLocalExterior.crearCopiaEdicion());
         copia.getPagoLocalExterior().setPropietario(copia);
@@ -154,7 +154,7 @@ public class BeneficioRetencion extends ObjetoModeloSucesorValidableAnotado<Fide
     }
             
     private ResultadoValidacion validarMontoBeneficioIndividual(ResultadoValidacion resultado) {
-        if (((Util.getBigDecimal(getMontoBeneficioIndividual()).add(((Fideicomiso) this.getPropietario()).getTotalBeneficioRetencionIndividual())).compareTo(Util.getBigDecimal(((Fideicomiso) this.getPropietario()).getMontoBeneficioTotal()))) == 1) {
+        if (((Util.getBigDecimal(getMontoBeneficioIndividual()).add(this.getPropietario().getTotalBeneficioRetencionIndividual())).compareTo(Util.getBigDecimal(this.getPropietario().getMontoBeneficioTotal()))) == 1) {
             return resultado.fallarValidacion("El valor Monto del Beneficio Individual no puede ser mayor al valor monto beneficio total");
         }        
         return resultado;

@@ -119,7 +119,7 @@ public class Fideicomiso extends ObjetoModeloSucesorValidableAnotado<Iva> implem
 		copia.setMontoBeneficioTotal(this.montoBeneficioTotal);
 		copia.setTotalBeneficioRetencionIndividual(this.totalBeneficioRetencionIndividual);
 
-		copia.setPropietario((Iva) this.propietario);
+		copia.setPropietario(this.propietario);
 
 		return copia;
 	}

@@ -317,7 +317,7 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
         copia.setRetencionIvaDiez(this.retencionIvaDiez);
         copia.setRetencionIvaVeinte(this.retencionIvaVeinte);
         copia.getCompensaciones().addAll(getCompensaciones());
-        copia.setPropietario((Recap) propietario);
+        copia.setPropietario(propietario);
         return copia;
 
     }

@@ -99,7 +99,7 @@ public class DatosRecap extends ObjetoModeloSucesorValidable<Recap>
         copia.setTipoTarjetaCredito(this.tipoTarjetaCredito);
         copia.setDescripcionTarjetaCredito(this.descripcionTarjetaCredito);
         copia.setFechaEmision(this.fechaEmision);
-        copia.setPropietario((Recap) this.propietario);
+        copia.setPropietario(this.propietario);
         return copia;
     }
 

@@ -118,7 +118,7 @@ public class Recap extends ObjetoModeloSucesorValidable<Iva> implements Informac
         // with copies; detallesAir is not copied, so the copy always starts with an empty list.
         Recap copia = new Recap();
         // The cast requires the current owner to be an Iva or null.
-        copia.setPropietario((Iva) propietario);
+        copia.setPropietario(propietario);
 
         // Each copied part is re-owned by the copy immediately after it is set, so edits on the
         // copy never link back to the original Recap.
@@ -339,7 +339,7 @@ public class Recap extends ObjetoModeloSucesorValidable<Iva> implements Informac
 
         // If there is no owner, the cast succeeds but reading periodo throws a
         // NullPointerException.
-        if (((Iva) getPropietario()).periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
+        if (getPropietario().periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
             em = documento.createElement("parteRelRec");
             em.setTextContent(getEstablecimiento().getParteRelacionada());
             detalleRecap.appendChild(em);
@@ -347,7 +347,7 @@ public class Recap extends ObjetoModeloSucesorValidable<Iva> implements Informac
 
         // From May 2016 periods on, tipoEst and denoCliRecaps are written, each one only when its
         // value is non-null; in earlier periods neither is written.
-        if (((Iva) getPropietario()).periodo.isAnexoEnPeriodoDesdeMayo2016()) {
+        if (getPropietario().periodo.isAnexoEnPeriodoDesdeMayo2016()) {
             if (getEstablecimiento().getTipoProveedor() != null) {
                 em = documento.createElement("tipoEst");
                 em.setTextContent(getEstablecimiento().getTipoProveedor());
@@ -412,7 +412,7 @@ public class Recap extends ObjetoModeloSucesorValidable<Iva> implements Informac
 
         // The payment part is written only for periods from January 2013 on. Its own exportar
         // builds that element.
-        if (getPagoLocalExterior() != null && ((Iva) getPropietario()).periodo.isPeriodoDesdeEnero2013()) {
+        if (getPagoLocalExterior() != null && getPropietario().periodo.isPeriodoDesdeEnero2013()) {
             em = getPagoLocalExterior().exportar(documento, null);
             detalleRecap.appendChild(em);
         }
@@ -453,7 +453,7 @@ public class Recap extends ObjetoModeloSucesorValidable<Iva> implements Informac
     private void exportarCompensacionesDesdeMayo2016(Document documento, Element detalleRecap) {
         // Once the period qualifies, the compensaciones container is written even if the
         // consumption has no compensations.
-        if (((Iva) getPropietario()).periodo.isAnexoEnPeriodoDesdeMayo2016()) {
+        if (getPropietario().periodo.isAnexoEnPeriodoDesdeMayo2016()) {
             Element compensaciones = documento.createElement("compensaciones");
             for (Compensacion compensacion : getConsumo().getCompensaciones()) {
                 compensaciones.appendChild(compensacion.exportar(documento, null));
@@ -483,7 +483,7 @@ public class Recap extends ObjetoModeloSucesorValidable<Iva> implements Informac
         // From January 2016 periods on, valRetServ50 is inserted between valorRetBienes and
         // valorRetServicios; earlier periods leave it out and keep the other amounts in the same
         // order.
-        if (((Iva) getPropietario()).periodo.isAnexoEnPeriodoDesdeEnero2016()) {
+        if (getPropietario().periodo.isAnexoEnPeriodoDesdeEnero2016()) {
             em = documento.createElement("valRetServ50");
             em.setTextContent(getConsumo().getRetencionIvaServicios50());
             detalleRecap.appendChild(em);

@@ -51,7 +51,7 @@ public class ComprobanteRendimiento  extends Comprobante implements Exportable {
      */
     public ComprobanteRendimiento(){
         this.pagoLocalExterior = new PagoLocalExterior();
-        ((PagoLocalExterior)(this.pagoLocalExterior)).setPropietario(this);
+        this.pagoLocalExterior.setPropietario(this);
         
     }
     

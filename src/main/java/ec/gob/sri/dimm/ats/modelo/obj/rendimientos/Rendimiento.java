@@ -98,7 +98,7 @@ public class Rendimiento extends ObjetoModeloSucesorValidable<Iva> implements In
         // copied.
         final Rendimiento copia = new Rendimiento();
 
-        copia.setPropietario((Iva) this.propietario);
+        copia.setPropietario(this.propietario);
         copia.setRetenido(retenido.crearCopiaEdicion());
         // Retenido.crearCopiaEdicion gives its copy this record as owner, so each copied child is
         // re-owned to the copy to keep owner lookups and events on the edit copy.
@@ -298,7 +298,7 @@ public class Rendimiento extends ObjetoModeloSucesorValidable<Iva> implements In
     private void exportarParteRelacionadaDesdeMarzo2015(Document documento, Element detRendFin) {
         // The owner must be an Iva or the cast throws; its periodo flag decides whether the field
         // appears, written as SI or NO.
-        if (((Iva) this.getPropietario()).periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
+        if (this.getPropietario().periodo.isPeriodoDeAnexoDesdeMarzo2015()) {
             Element em = documento.createElement("parteRelFid");
             em.setTextContent(this.getRetenido().getParteRelacionada());
             detRendFin.appendChild(em);
@@ -307,7 +307,7 @@ public class Rendimiento extends ObjetoModeloSucesorValidable<Iva> implements In
 
     private void exportarTipoDeRetenidoYRazonSocialDesdeMayo2016(Document documento, final Element detRendFin) {
         // tipoRete and denoBenefi are written together under one period flag.
-        if (((Iva) this.getPropietario()).periodo.isAnexoEnPeriodoDesdeMayo2016()) {
+        if (this.getPropietario().periodo.isAnexoEnPeriodoDesdeMayo2016()) {
             Element em = documento.createElement("tipoRete");
             em.setTextContent(this.getRetenido().getTipoProveedor());
             detRendFin.appendChild(em);

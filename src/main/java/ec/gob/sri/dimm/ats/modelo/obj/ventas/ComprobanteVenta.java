@@ -273,7 +273,7 @@ public class ComprobanteVenta extends ObjetoModeloSucesorValidableAnotado<Venta>
 
     @Override
     public Element exportar(Document documento, Element elemento) {
-        Iva anexo = (Iva) ((Venta) getPropietario()).getRaizModelo();
+        Iva anexo = (Iva) getPropietario().getRaizModelo();
         Periodo periodo = anexo.periodo;
         
         // crear tag detalle ventas
@@ -346,7 +346,7 @@ public class ComprobanteVenta extends ObjetoModeloSucesorValidableAnotado<Venta>
 	}
 
 	private void exportarComprador(Document documento, Element eleDtVts) {
-        ((Venta) getPropietario()).getComprador().exportar(documento, eleDtVts);
+        getPropietario().getComprador().exportar(documento, eleDtVts);
 	}
 
 	private void exportarBasesImponibles(Document documento, Element eleDtVts) {

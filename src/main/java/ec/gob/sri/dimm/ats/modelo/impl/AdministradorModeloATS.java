@@ -20,6 +20,7 @@ import ec.gob.sri.dimm.ats.modelo.obj.ventas.Comprador;
 import ec.gob.sri.dimm.ats.modelo.obj.ventas.ComprobanteVenta;
 import ec.gob.sri.dimm.ats.modelo.obj.ventas.Establecimiento;
 import ec.gob.sri.dimm.ats.modelo.obj.ventas.Venta;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 import ec.gov.sri.dimm.principal.factory.BeanFactory;
 import ec.gov.sri.dimm.principal.persistencia.Contribuyente;
@@ -302,7 +303,7 @@ public class AdministradorModeloATS
 				eValor=(Element)valorList.item(0);
 				int fideiComisoEntero=Integer.parseInt(eValor.getTextContent().trim());
 				fideicomiso.setTipoFideicomiso(String.valueOf(fideiComisoEntero));
-				fideicomiso.setDescripcionTipoFideicomiso(fideicomiso.getTipoFideicomiso()+"-"+UtilCatalogosATS.obtenerNombreDetalleCatalogo("TIPOFIDE", fideicomiso.getTipoFideicomiso()));				
+				fideicomiso.setDescripcionTipoFideicomiso(fideicomiso.getTipoFideicomiso()+"-"+UtilCatalogosATS.obtenerNombreDetalleCatalogo(Constantes.CAT_TIPOS_FIDEICOMISOS, fideicomiso.getTipoFideicomiso()));				
 				
 				valorList=elem.getElementsByTagName("totalF");
 				eValor=(Element)valorList.item(0);

@@ -72,7 +72,7 @@ public class FiscalidadInternacional extends ObjetoModeloSucesorValidableAnotado
 			return resultado.fallarValidacion("Debe seleccionar el tipo de régimen fiscal del exterior");
 		}
 
-		if (tipoPago!=null && "02".equals(getTipoPago()) && periodo.isPeriodoDesdeEnero2013() && !isExportacion()) {
+		if (tipoPago!=null && C_PAGO_A_NO_RESIDENTE.equals(getTipoPago()) && periodo.isPeriodoDesdeEnero2013() && !isExportacion()) {
 			return validarObjetosFiscalidad(periodo, resultado);
 		}else if(isExportacion()){
 			if (periodo.isAnexoEnPeriodoDesdeMarzo2015HastaAbril2016() && StringUtil.isNullOrEmpty(getPaisPago())) {
@@ -109,7 +109,7 @@ public class FiscalidadInternacional extends ObjetoModeloSucesorValidableAnotado
 							"Debe seleccionar el País a quién se efectúa el pago Paraíso Fiscal");
 				}
 			}
-			if ("03".equals(getTipoRegimenFiscalExterior())) {
+			if (C_TIPO_REGIMEN_EXTERIOR_DENOMINACION.equals(getTipoRegimenFiscalExterior())) {
 				if (StringUtil.isNullOrEmpty(getDenominacionRegimen())) {
 					return resultado.fallarValidacion(
 							"Debe ingresar Denominación del régimen fiscal preferente o jurisdicción de menor imposición");

@@ -334,7 +334,7 @@ public class Iva extends ObjetoModelo implements RaizModelo, InformacionValidabl
 	 * @return the codigo operativo
 	 */
 	public String getCodigoOperativo() {
-		return "IVA";
+		return Constantes.CODIGO_OPERATIVO;
 	}
 
 	/*

@@ -59,7 +59,7 @@ public class PagoLocalExterior extends ObjetoModeloSucesorValidableAnotado<Objet
             // Los pagos de exportaciones no generan esta advertencia
             boolean esExportaciones = (fiscalidad.getPropietario().getPropietario() instanceof ClienteExportacion);
             if (!resultado.esEstadoFallido() && fiscalidad.getTipoRegimenFiscalExterior() != null &&
-                    "01".equals(fiscalidad.getTipoRegimenFiscalExterior()) && !sujetoNormaLegal &&
+                    FiscalidadInternacional.C_TIPO_REGIMEN_EXTERIOR_GENERAL.equals(fiscalidad.getTipoRegimenFiscalExterior()) && !sujetoNormaLegal &&
                     periodo.isPeriodoDesdeEnero2018() && !esExportaciones) {
                 return resultado.pasarValidacionAdvertencia("Si el pago al exterior aplicando convenios de "
                         + "doble tributaci\u00f3n corresponde a un gasto deducible y sobrepasa las 20 "

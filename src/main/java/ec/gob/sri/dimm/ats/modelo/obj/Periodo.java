@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 import org.joda.time.LocalDate;
 
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
+
 public class Periodo implements Serializable {
 
 	private static final long serialVersionUID = -1951452232367866106L;
@@ -86,14 +88,14 @@ public class Periodo implements Serializable {
 	}
 
 	public boolean isPeriodoDesdeEnero2013() {
-		if (anio >= 2013) {
+		if (anio >= Constantes.ANIO_CAMBIO_VALIDACIONES_2013) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean isPeriodoAnteriorA2013() {
-		if (anio < 2013) {
+		if (anio < Constantes.ANIO_CAMBIO_VALIDACIONES_2013) {
 			return true;
 		}
 		return false;

@@ -82,7 +82,7 @@ public class ComprobanteRetencion extends Comprobante {
 
 			// Los microempresas pueden registrar fecha de retencion depues a la fecha del comprobante
 			if (esMicroEmpresa) {
-				Date fechaComprobante = (Date) ctx.obtener("FECHA_COMPROBANTE");
+				Date fechaComprobante = (Date) ctx.obtener(Constantes.FECHA_COMPROBANTE);
 
 				DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 
@@ -93,11 +93,11 @@ public class ComprobanteRetencion extends Comprobante {
 				}
 			} else {
 				// Fecha de emisión de la retención debe ser mayor o igual a la fecha del documento de venta
-				Date fechaCompro = (Date) ctx.obtener("FECHA_COMPROBANTE");
+				Date fechaCompro = (Date) ctx.obtener(Constantes.FECHA_COMPROBANTE);
 				if (!Util.isFechaMayorIgual(this.getFechaEmision(), fechaCompro)) {
 					return resultado
 							.fallarValidacion("La Fecha de Emisión del Comprobante de Retención debe ser mayor o igual a la Fecha de Emisión del Comprobante de Venta ("
-									+ Constantes.FORMATO_FECHA.format((Date) ctx.obtener("FECHA_COMPROBANTE")) + ")");
+									+ Constantes.FORMATO_FECHA.format((Date) ctx.obtener(Constantes.FECHA_COMPROBANTE)) + ")");
 				}
 			}
 		} else {

@@ -7,6 +7,7 @@ import ec.gob.sri.dimm.api.modelo.persistencia.Exportable;
 import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
 import java.util.Map;
@@ -60,7 +61,7 @@ public class FormaPago extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo>
 	
 	public Object importar(Element elemento, Map<String, Element> mapaData) {
 		this.tipoFormaPago = elemento.getTextContent().trim();
-		this.descripcionTipoFormaPago = UtilCatalogosATS.obtenerNombreDetalleCatalogo("FORMPAGO", getTipoFormaPago());
+		this.descripcionTipoFormaPago = UtilCatalogosATS.obtenerNombreDetalleCatalogo(Constantes.CAT_FORMAS_PAGO, getTipoFormaPago());
 		return this;
 	}
 	

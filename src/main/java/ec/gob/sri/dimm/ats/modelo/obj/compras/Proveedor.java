@@ -89,7 +89,7 @@ public class Proveedor extends Sujeto implements Importable {
 				valorList = elemento.getElementsByTagName("tipoProv");
 				eValor = (Element)valorList.item(0);
 				this.setTipoProveedor(eValor.getTextContent().trim());
-				this.setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo("TIPOSIDPROV", getTipoProveedor()));
+				this.setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo(Constantes.CAT_TIPOS_PROVEEDORES, getTipoProveedor()));
 			}
 			
 			if(Util.existeElementoImportar(elemento,"denoProv")){

@@ -88,8 +88,8 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 			}
 
 			// Si el comprobante es de tipo 04 o 05 se validan los datos del comprobante modificado
-			if ("04".equals(getComprobanteCompra().getTipoComprobante())
-					|| "05".equals(getComprobanteCompra().getTipoComprobante())) {
+			if (Constantes.CREDITO.equals(getComprobanteCompra().getTipoComprobante())
+					|| Constantes.DEBITO.equals(getComprobanteCompra().getTipoComprobante())) {
 				resultado = getComprobanteModificado().validar();
 				if (!resultado.esEstadoExitoso()) {
 					return resultado;
@@ -208,7 +208,7 @@ public class TransaccionCompra extends ObjetoModeloSucesorValidable<Iva> impleme
 		}
 
 		if (Util.existeElementoImportar(elemento, "docModificado")
-				&& ("04".equals(getComprobanteCompra().getTipoComprobante()) || "05"
+				&& (Constantes.CREDITO.equals(getComprobanteCompra().getTipoComprobante()) || Constantes.DEBITO
 						.equals(getComprobanteCompra().getTipoComprobante()))) {
 			getComprobanteModificado().importar(elemento, null);
 		}

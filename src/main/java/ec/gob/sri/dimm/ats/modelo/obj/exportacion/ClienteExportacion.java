@@ -182,7 +182,7 @@ public class ClienteExportacion extends Sujeto implements Importable, Exportable
             NodeList valorList = elemento.getElementsByTagName("tipoCli");
             Element eValor = (Element) valorList.item(0);
             setTipoProveedor(eValor.getTextContent().trim());
-            setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo("TIPOSIDPROV", getTipoProveedor()));
+            setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo(Constantes.CAT_TIPOS_PROVEEDORES, getTipoProveedor()));
         }
         if (Util.existeElementoImportar(elemento, "denoExpCli")) {
             NodeList valorList = elemento.getElementsByTagName("denoExpCli");

@@ -308,7 +308,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
         this.tipoExportacionDe = eValor.getTextContent().trim();
 
         this.descripcionTipoExportacionDe = UtilCatalogosATS
-                .obtenerNombreDetalleCatalogo("TIPOSEXP", this.getTipoExportacionDe())
+                .obtenerNombreDetalleCatalogo(Constantes.CAT_EXPORTACION_DE, this.getTipoExportacionDe())
                 .toUpperCase();
 
         this.importarDatosDeExportacionDeServicios(elemento);
@@ -349,7 +349,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
             }
 
             this.descripcionTipoIngresoDelExterior = UtilCatalogosATS.obtenerNombreDetalleCatalogo(
-                    "TIPOREGIMENEXT",
+                    Constantes.TIPOS_REGIMEN_DEL_EXTERIOR,
                     this.getTipoIngresoDelExterior());
 
             if (Util.existeElementoImportar(elemento, "ingExtGravOtroPais")) {

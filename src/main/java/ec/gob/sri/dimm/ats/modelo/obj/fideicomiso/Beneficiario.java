@@ -3,6 +3,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.fideicomiso;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.Sujeto;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -62,7 +63,7 @@ public class Beneficiario extends Sujeto {
                 NodeList valorList = detalleFideicomiso.getElementsByTagName("tipoBeneficiarioCli");
                 Element eValor = (Element) valorList.item(0);
                 sujeto.setTipoProveedor(eValor.getTextContent().trim());
-                sujeto.setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo("TIPOSIDPROV", getTipoProveedor()));
+                sujeto.setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo(Constantes.CAT_TIPOS_PROVEEDORES, getTipoProveedor()));
             }
             if (Util.existeElementoImportar(detalleFideicomiso, "denoBenefi")) {
                 NodeList valorList = detalleFideicomiso.getElementsByTagName("denoBenefi");

@@ -6,6 +6,7 @@ import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -142,7 +143,7 @@ public class DatosRecap extends ObjetoModeloSucesorValidable<Recap>
         Element eValor = (Element)valorList.item(0);
         this.tipoTarjetaCredito = eValor.getTextContent().trim();
         this.descripcionTarjetaCredito = UtilCatalogosATS.obtenerNombreDetalleCatalogo
-                ("TARJCRED", getTipoTarjetaCredito());
+                (Constantes.CAT_TARJETAS_CRED, getTipoTarjetaCredito());
 
         valorList = elemento.getElementsByTagName("tipoComprobante");
         eValor = (Element)valorList.item(0);

@@ -84,7 +84,7 @@ public class Establecimiento extends Sujeto implements Importable {
 			eValor = (Element) valorList.item(0);
 			this.setTipoProveedor(eValor.getTextContent().trim());
 			this.setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo
-					("TIPOSIDPROV", getTipoProveedor()));
+					(Constantes.CAT_TIPOS_PROVEEDORES, getTipoProveedor()));
 		}
 		Boolean existeRazonSocialEstablecimiento = Util.existeElementoImportar(elemento, "denoCliRecaps");
 		if (existeRazonSocialEstablecimiento.equals(Boolean.TRUE)) {

@@ -102,7 +102,7 @@ public class Retenido extends Sujeto implements Importable {
             eValor = (Element) valorList.item(0);
             this.setTipoProveedor(eValor.getTextContent().trim());
             // The description is looked up in the TIPOSIDPROV catalog from the code just set.
-            this.setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo("TIPOSIDPROV", this.getTipoProveedor()));
+            this.setDescripcionTipoProveedor(UtilCatalogosATS.obtenerNombreDetalleCatalogo(Constantes.CAT_TIPOS_PROVEEDORES, this.getTipoProveedor()));
         }
 
         if (Util.existeElementoImportar(elemento, "denoBenefi")) {

@@ -109,7 +109,7 @@ public class Comprador extends Sujeto implements Importable, Exportable {
 			// The description is looked up only when tipoCliente is present, so a missing element
 			// leaves both fields as they were.
 			this.setDescripcionTipoProveedor(
-					UtilCatalogosATS.obtenerNombreDetalleCatalogo("TIPOSIDPROV", this.getTipoProveedor()));
+					UtilCatalogosATS.obtenerNombreDetalleCatalogo(Constantes.CAT_TIPOS_PROVEEDORES, this.getTipoProveedor()));
 		}
 
 		if (Util.existeElementoImportar(elemento, "denoCli")) {

@@ -4,6 +4,7 @@ import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.api.colecciones.ElementoNombreValor;
 import ec.gob.sri.dimm.api.modelo.ModeloValores;
 import ec.gob.sri.dimm.ats.modelo.obj.Periodo;
+import ec.gob.sri.dimm.ats.modelo.validator.rule.ComprasValidationRule;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
 import java.math.BigDecimal;
@@ -203,8 +204,8 @@ public class ModeloValoresAir implements ModeloValores {
     private void eliminarCodigo349EnAnexosAnterioresAOctubre2016() {
         if (periodo.isAnexoEnPeriodoHastaSeptiembre2016()) {
             //cuando si es del periodo hasta Septiembre de 2016 se elimina el codigo 349
-            if (tiposDeConceptos.containsKey("349")) {
-                tiposDeConceptos.remove("349");
+            if (tiposDeConceptos.containsKey(ComprasValidationRule.RETENCION_PRODUCTOS_FORESTALES_DESDE_OCTUBRE_2016)) {
+                tiposDeConceptos.remove(ComprasValidationRule.RETENCION_PRODUCTOS_FORESTALES_DESDE_OCTUBRE_2016);
             }
         }
     }
@@ -216,8 +217,8 @@ public class ModeloValoresAir implements ModeloValores {
     private void eliminarCodigo348EnAnexosAnterioresAJunio2016() {
         if (periodo.isAnexoEnPeriodoHastaMayo2016()) {
             //cuando si es del periodo hasta Mayo de 2016 se elimina el codigo 348
-            if (tiposDeConceptos.containsKey("348")) {
-                tiposDeConceptos.remove("348");
+            if (tiposDeConceptos.containsKey(ComprasValidationRule.RETENCION_CONCENTRADOS_METALICOS_DESDE_JUNIO_2016)) {
+                tiposDeConceptos.remove(ComprasValidationRule.RETENCION_CONCENTRADOS_METALICOS_DESDE_JUNIO_2016);
             }
         }
     }
@@ -229,14 +230,14 @@ public class ModeloValoresAir implements ModeloValores {
     private void eliminarCodigos347Y525EnAnexosAnterioresAJulio2016() {
         if (periodo.isAnexoEnPeriodoHastaJunio2016()) {
             //cuando si es del periodo hasta Junio de 2016 se elimina el codigo 347
-            if (tiposDeConceptos.containsKey("347")) {
-                tiposDeConceptos.remove("347");
+            if (tiposDeConceptos.containsKey(ComprasValidationRule.RETENCION_DONACIONES_DESDE_JULIO_2016)) {
+                tiposDeConceptos.remove(ComprasValidationRule.RETENCION_DONACIONES_DESDE_JULIO_2016);
             }
 
             //cuando si es del periodo hasta Junio de 2016 se elimina el codigo 525 (Comisiones 
             //pagadas a establecimientos permanente)
-            if (tiposDeConceptos.containsKey("525")) {
-                tiposDeConceptos.remove("525");
+            if (tiposDeConceptos.containsKey(ComprasValidationRule.RETENCION_DONACIONES_EN_DINERO_DESDE_JULIO_2016)) {
+                tiposDeConceptos.remove(ComprasValidationRule.RETENCION_DONACIONES_EN_DINERO_DESDE_JULIO_2016);
             }
         }
     }

@@ -8,6 +8,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.asistente.valores;
 import ec.gob.sri.dimm.api.modelo.ModeloValores;
 import ec.gob.sri.dimm.api.modelo.persistencia.AdministradorPersistencia;
 import ec.gob.sri.dimm.api.modelo.persistencia.ArchivoTemporalAnexo;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 
 import java.util.List;
 
@@ -25,6 +26,6 @@ public class ModeloValoresEditarAnexo implements ModeloValores {
     }
 
     private void cargarArchivosAnexo() {
-        archivosAnexo = AdministradorPersistencia.enumerarArchivosTemporales("IVA");
+        archivosAnexo = AdministradorPersistencia.enumerarArchivosTemporales(Constantes.CODIGO_OPERATIVO);
     }
 }

@@ -3,6 +3,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.asistente.compras.valores;
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.api.colecciones.ElementoNombreValor;
 import ec.gob.sri.dimm.api.modelo.ModeloValores;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -131,7 +132,7 @@ public class ModeloValoresComprobanteCompra implements ModeloValores {
         Map<String, ElementoNombreValor<String>> sustentosAux = new LinkedHashMap<>();
         ElementoNombreValor<String> tipoSustento = null;
         for (Map.Entry<String, ElementoNombreValor<String>> element : sustentos.entrySet()) {
-            if ("00".equals(element.getKey())) {
+            if (Constantes.SUSTENTO_CASO_ESPECIAL.equals(element.getKey())) {
                 tipoSustento = element.getValue();
                 continue;
             }

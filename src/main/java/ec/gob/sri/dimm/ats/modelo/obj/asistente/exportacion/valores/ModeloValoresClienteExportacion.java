@@ -3,6 +3,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.asistente.exportacion.valores;
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.api.colecciones.ElementoNombreValor;
 import ec.gob.sri.dimm.api.modelo.ModeloValores;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.data.impl.DataCatalogos;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -104,7 +105,7 @@ public class ModeloValoresClienteExportacion implements ModeloValores {
       SortedSet<ElementoNombreValor<String>> oPaises = new TreeSet<>(getComparadorElementoNombreValor());
       cPaises = dc.obtenerPaises();
       for (Map.Entry<String, String> pais : cPaises.entrySet()) {
-         if (!"593".equals(pais.getKey())) {
+         if (!Constantes.CODIGO_ECUADOR.equals(pais.getKey())) {
             oPaises.add(new ElementoNombreValor<>(pais.getValue(), pais.getKey()));
          }
       }

@@ -3,6 +3,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.asistente.rendimiento.valores;
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.api.colecciones.ElementoNombreValor;
 import ec.gob.sri.dimm.api.modelo.ModeloValores;
+import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class ModeloValoresRetenido implements ModeloValores {
         SortedSet<ElementoNombreValor<String>> oPaises = new TreeSet<>(getComparadorElementoNombreValor());
         Map<String, String> cPaises = UtilCatalogosATS.crearInstancia().obtenerPaises();
         for (Map.Entry<String, String> pais : cPaises.entrySet()) {
-            if (!"593".equals(pais.getKey())) {
+            if (!Constantes.CODIGO_ECUADOR.equals(pais.getKey())) {
                 oPaises.add(new ElementoNombreValor<String>(pais.getValue(), pais.getKey()));
             }
         }

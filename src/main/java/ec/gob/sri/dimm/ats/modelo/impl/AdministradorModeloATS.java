@@ -301,8 +301,8 @@ public class AdministradorModeloATS
 				Element elem = (Element) nodo;
 				valorList=elem.getElementsByTagName("tipoFideicomiso");
 				eValor=(Element)valorList.item(0);
-				int fideiComisoEntero=Integer.parseInt(eValor.getTextContent().trim());
-				fideicomiso.setTipoFideicomiso(String.valueOf(fideiComisoEntero));
+				int tipoFideicomiso=Integer.parseInt(eValor.getTextContent().trim());
+				fideicomiso.setTipoFideicomiso(String.valueOf(tipoFideicomiso));
 				fideicomiso.setDescripcionTipoFideicomiso(fideicomiso.getTipoFideicomiso()+"-"+UtilCatalogosATS.obtenerNombreDetalleCatalogo(Constantes.CAT_TIPOS_FIDEICOMISOS, fideicomiso.getTipoFideicomiso()));				
 				
 				valorList=elem.getElementsByTagName("totalF");

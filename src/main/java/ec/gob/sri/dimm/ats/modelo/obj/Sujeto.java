@@ -33,7 +33,7 @@ public class Sujeto extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo> im
     protected static final String DEBE_REGISTRAR_LA_RAZON_SOCIAL = "Debe registrar la razón social";
     protected static final String DEBE_SER_SOLO_LETRAS_Y_NUMEROS = " debe contener solo letras y números y mínimo 1 caracter";
 
-    protected String tagTipoIdentifacion;
+    protected String tagTipoIdentificacion;
     protected String tagIdentificacion;
     protected String codigoTransaccion;
 
@@ -54,8 +54,8 @@ public class Sujeto extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo> im
     public Sujeto() {
     }
 
-    public Sujeto(String tagTipoIdentifacion, String tagIdentificacion, String codigoTransaccion) {
-        this.tagTipoIdentifacion = tagTipoIdentifacion;
+    public Sujeto(String tagTipoIdentificacion, String tagIdentificacion, String codigoTransaccion) {
+        this.tagTipoIdentificacion = tagTipoIdentificacion;
         this.tagIdentificacion = tagIdentificacion;
         this.codigoTransaccion = codigoTransaccion;
     }
@@ -110,7 +110,7 @@ public class Sujeto extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo> im
     }
 
     public Object importar(Element elemento, Map<String, Element> mapaData) {
-        NodeList valorList = elemento.getElementsByTagName(tagTipoIdentifacion);
+        NodeList valorList = elemento.getElementsByTagName(tagTipoIdentificacion);
         Element eValor = (Element) valorList.item(0);
 
         tipoIdentificacion = UtilCatalogosATS.crearInstancia()

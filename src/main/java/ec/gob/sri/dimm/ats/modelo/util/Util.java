@@ -455,15 +455,15 @@ public final class Util {
         // Any existing file at the destination is overwritten.
         rutaDestino = rutaDestino + File.separator + nuevoNombre;
         File destino = new File(rutaDestino);
-        try (InputStream forgis = new FileInputStream(origen);
-                OutputStream fdesos = new FileOutputStream(destino)) {
+        try (InputStream entrada = new FileInputStream(origen);
+                OutputStream salida = new FileOutputStream(destino)) {
             int bufferSize = 1024;
             byte[] buf = new byte[bufferSize];
             int len;
             // read returns -1 at end of file and never returns 0 here, because the buffer is not
             // empty.
-            while ((len = forgis.read(buf)) > 0) {
-                fdesos.write(buf, 0, len);
+            while ((len = entrada.read(buf)) > 0) {
+                salida.write(buf, 0, len);
             }
         }
         // Deletion comes after both streams close. If it fails, the copy already exists at the

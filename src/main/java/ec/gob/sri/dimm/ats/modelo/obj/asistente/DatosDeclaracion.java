@@ -86,9 +86,9 @@ public class DatosDeclaracion extends ObjetoModelo implements InformacionValidab
     }
 
     public void setMes(String mes) {
-        String oldValuee = this.mes;
+        String oldValue = this.mes;
         this.mes = mes;
-        firePropertyChange(C_MES, oldValuee, this.mes);
+        firePropertyChange(C_MES, oldValue, this.mes);
     }
 
     public String getMicro() {
@@ -96,9 +96,9 @@ public class DatosDeclaracion extends ObjetoModelo implements InformacionValidab
     }
 
     public void setMicro(String micro) {
-        String oldValuee = this.micro;
+        String oldValue = this.micro;
         this.micro = micro;
-        firePropertyChange(C_MICRO, oldValuee, this.micro);
+        firePropertyChange(C_MICRO, oldValue, this.micro);
     }
 
     /**

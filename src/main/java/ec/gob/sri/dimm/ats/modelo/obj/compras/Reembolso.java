@@ -232,67 +232,67 @@ public class Reembolso extends Comprobante implements Exportable {
 	}
 	
 	public Element exportar(Document documento, Element elemento) {
-		Element reeembolso = documento.createElement("reembolso");
+		Element reembolso = documento.createElement("reembolso");
 		
 		Element detalleReembolso = documento.createElement("tipoComprobanteReemb");
 		detalleReembolso.setTextContent(this.getTipoComprobanteReembolso());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		String tpIdProvReemb = UtilCatalogosATS.crearInstancia().obtenerTipoIdentificacion("1", this.getProveedor().getTipoIdentificacion());
 		
 		detalleReembolso = documento.createElement("tpIdProvReemb");
 		detalleReembolso.setTextContent(tpIdProvReemb);
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("idProvReemb");
 		detalleReembolso.setTextContent(this.getProveedor().getIdentificacion());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("establecimientoReemb");
 		detalleReembolso.setTextContent(this.getEstablecimiento());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("puntoEmisionReemb");
 		detalleReembolso.setTextContent(this.getPuntoEmision());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("secuencialReemb");
 		detalleReembolso.setTextContent(this.getSecuencial());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("fechaEmisionReemb");
 		detalleReembolso.setTextContent(Util.dateToStringWithFormat(this.getFechaEmision(), Constantes.FORMATO_FECHA.toPattern()));
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("autorizacionReemb");
 		detalleReembolso.setTextContent(this.getNumAutorizacion());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("baseImponibleReemb");
 		detalleReembolso.setTextContent(this.getValoresComprobanteReembolso().getBaseIvaCero());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("baseImpGravReemb");
 		detalleReembolso.setTextContent(this.getValoresComprobanteReembolso().getBaseIvaNoCeroReembolso());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("baseNoGraIvaReemb");
 		detalleReembolso.setTextContent(this.getValoresComprobanteReembolso().getBaseNoIvaReemb());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("baseImpExeReemb");
 		detalleReembolso.setTextContent(this.getValoresComprobanteReembolso().getBaseImponibleExcentaIva());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("montoIceRemb");
 		detalleReembolso.setTextContent(this.getValoresComprobanteReembolso().getMontoIce());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
 		detalleReembolso = documento.createElement("montoIvaRemb");
 		detalleReembolso.setTextContent(this.getValoresComprobanteReembolso().getMontoIvaReembolso());
-		reeembolso.appendChild(detalleReembolso);
+		reembolso.appendChild(detalleReembolso);
 		
-		return reeembolso;
+		return reembolso;
 	}
 
 	/**

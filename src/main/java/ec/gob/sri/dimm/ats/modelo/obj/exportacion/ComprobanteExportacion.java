@@ -75,10 +75,10 @@ public class ComprobanteExportacion extends Comprobante {
      */
     @Override
     public void actualizarInformacion(Comprobante copiaEdicion) {
-        ComprobanteExportacion combrobanteExportacion = (ComprobanteExportacion) copiaEdicion;
-        setTipoComprobante(combrobanteExportacion.getTipoComprobante());
-        setDescripcionTipoComprobante(combrobanteExportacion.getDescripcionTipoComprobante());
-        setValorComprobanteLocal(combrobanteExportacion.getValorComprobanteLocal());
+        ComprobanteExportacion comprobanteExportacion = (ComprobanteExportacion) copiaEdicion;
+        setTipoComprobante(comprobanteExportacion.getTipoComprobante());
+        setDescripcionTipoComprobante(comprobanteExportacion.getDescripcionTipoComprobante());
+        setValorComprobanteLocal(comprobanteExportacion.getValorComprobanteLocal());
         super.actualizarInformacion(copiaEdicion);
     }
 

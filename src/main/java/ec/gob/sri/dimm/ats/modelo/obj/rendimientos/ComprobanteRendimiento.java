@@ -139,8 +139,8 @@ public class ComprobanteRendimiento  extends Comprobante implements Exportable {
         // The argument must be a ComprobanteRendimiento, normally one made by crearCopiaEdicion,
         // or the cast throws ClassCastException. PagoLocalExterior is updated in place rather than
         // replaced, and the detail list is left untouched.
-        ComprobanteRendimiento combrobanteRendimiento = (ComprobanteRendimiento) copiaEdicion;
-        this.getPagoLocalExterior().actualizarInformacion(combrobanteRendimiento.getPagoLocalExterior());
+        ComprobanteRendimiento comprobanteRendimiento = (ComprobanteRendimiento) copiaEdicion;
+        this.getPagoLocalExterior().actualizarInformacion(comprobanteRendimiento.getPagoLocalExterior());
         
         setEstablecimiento(copiaEdicion.getEstablecimiento());
         setPuntoEmision(copiaEdicion.getPuntoEmision());

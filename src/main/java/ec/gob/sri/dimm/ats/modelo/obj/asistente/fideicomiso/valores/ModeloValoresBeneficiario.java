@@ -34,7 +34,7 @@ public class ModeloValoresBeneficiario implements ModeloValores {
       if (!inicializado) {
          cargarPaises();
          cargarPagos();
-         cargarTiposIdentifacion();
+         cargarTiposIdentificacion();
          cargarTiposDeBeneficiario();
          inicializado = true;
       }
@@ -43,7 +43,7 @@ public class ModeloValoresBeneficiario implements ModeloValores {
    /**
     * Permite cargar los tipos de identificación existentes para el CC de beneficiario
     */
-   private void cargarTiposIdentifacion() {
+   private void cargarTiposIdentificacion() {
       tiposIdentificacion.clear();
       tiposIdentificacion.put("R", new ElementoNombreValor<>("RUC", "R"));
       tiposIdentificacion.put("C", new ElementoNombreValor<>("CEDULA", "C"));

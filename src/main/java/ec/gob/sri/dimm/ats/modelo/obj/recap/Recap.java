@@ -305,9 +305,8 @@ public class Recap extends ObjetoModeloSucesorValidable<Iva> implements Informac
         NodeList nl = elemento.getElementsByTagName("detalleAir");
         for (int i = 0; i < nl.getLength(); i++) {
             Node nodo = nl.item(i);
-            // Node type 1 is the DOM ELEMENT_NODE constant, so only element nodes are turned into
-            // details.
-            if (nodo.getNodeType() == 1) {
+            // Only element nodes are turned into details.
+            if (nodo.getNodeType() == Node.ELEMENT_NODE) {
                 Element elem = (Element) nodo;
                 DetalleAir detalleAir = new DetalleAir();
                 // The owner is set before importar runs, so the detail can reach this Recap while

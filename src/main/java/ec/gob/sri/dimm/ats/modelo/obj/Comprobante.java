@@ -5,6 +5,7 @@ import ec.gob.sri.dimm.api.modelo.ObjetoModeloSucesorValidableAnotado;
 import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 
 import java.math.BigDecimal;
@@ -75,16 +76,16 @@ public class Comprobante extends ObjetoModeloSucesorValidableAnotado<ObjetoModel
 		ResultadoValidacion resultado = new ResultadoValidacion();
 		if(obligatorio) {
 			// Tres dígitos distintos de "000"
-			if(validarPattern("\\d{3}(?<!000)", this.getEstablecimiento(), MSG_REG_ESTBLM, resultado).esEstadoFallido()) {
+			if(validarPattern(Regex.REGEX_NUM_SIN_000, this.getEstablecimiento(), MSG_REG_ESTBLM, resultado).esEstadoFallido()) {
 				return resultado;
 			}
-			if(validarPattern("\\d{3}(?<!000)", this.getPuntoEmision(), MSG_REG_EMISION, resultado).esEstadoFallido()) {
+			if(validarPattern(Regex.REGEX_NUM_SIN_000, this.getPuntoEmision(), MSG_REG_EMISION, resultado).esEstadoFallido()) {
 				return resultado;
 			}
-			if(validarPattern("\\d{1,9}", this.getSecuencial(), MSG_REG_SEC, resultado).esEstadoFallido()) {
+			if(validarPattern(Regex.REGEX_NUM_UNO_NUEVE, this.getSecuencial(), MSG_REG_SEC, resultado).esEstadoFallido()) {
 				return resultado;
 			}
-			if(validarPattern("\\d{3,49}", this.getNumAutorizacion(), MSG_REG_NUMAUT, resultado).esEstadoFallido()) {
+			if(validarPattern(Regex.REGEX_NUM_TRES_CUATRONUEVE, this.getNumAutorizacion(), MSG_REG_NUMAUT, resultado).esEstadoFallido()) {
 				return resultado;
 			}
 			

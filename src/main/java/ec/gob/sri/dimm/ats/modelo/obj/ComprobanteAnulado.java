@@ -6,6 +6,7 @@ import ec.gob.sri.dimm.api.modelo.persistencia.Exportable;
 import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -91,7 +92,7 @@ public class ComprobanteAnulado extends ObjetoModeloSucesorValidable<Iva>
       return resultado.fallarValidacion(MSG_ESTBLM);
     }
 
-    if (!Pattern.matches("\\d{3}(?<!000)", getEstablecimiento())) {
+    if (!Pattern.matches(Regex.REGEX_NUM_SIN_000, getEstablecimiento())) {
       return resultado.fallarValidacion(MSG_REG_ESTBLM);
     }
 
@@ -99,7 +100,7 @@ public class ComprobanteAnulado extends ObjetoModeloSucesorValidable<Iva>
       return resultado.fallarValidacion(MSG_EMISION);
     }
 
-    if (!Pattern.matches("\\d{3}(?<!000)", getPuntoEmision())) {
+    if (!Pattern.matches(Regex.REGEX_NUM_SIN_000, getPuntoEmision())) {
       return resultado.fallarValidacion(MSG_REG_EMISION);
     }
 
@@ -107,7 +108,7 @@ public class ComprobanteAnulado extends ObjetoModeloSucesorValidable<Iva>
       return resultado.fallarValidacion("Debe ingresar el valor de Secuencial Desde");
     }
 
-    if (!Pattern.matches("\\d{1,9}", getSecuencialDesde())) {
+    if (!Pattern.matches(Regex.REGEX_NUM_UNO_NUEVE, getSecuencialDesde())) {
       return resultado.fallarValidacion("El valor Secuencial debe ser solo números. Diferente de cero. Desde");
     }
 
@@ -115,7 +116,7 @@ public class ComprobanteAnulado extends ObjetoModeloSucesorValidable<Iva>
       return resultado.fallarValidacion("Debe ingresar el valor de Secuencial Hasta");
     }
 
-    if (!Pattern.matches("\\d{1,9}", getSecuencialHasta())) {
+    if (!Pattern.matches(Regex.REGEX_NUM_UNO_NUEVE, getSecuencialHasta())) {
       return resultado.fallarValidacion("El valor Secuencial debe ser solo números. Diferente de cero. Hasta");
     }
 
@@ -127,7 +128,7 @@ public class ComprobanteAnulado extends ObjetoModeloSucesorValidable<Iva>
       return resultado.fallarValidacion(MSG_NUMAUT);
     }
 
-    if (!Pattern.matches("\\d{3,49}", getNumAutorizacion())) {
+    if (!Pattern.matches(Regex.REGEX_NUM_TRES_CUATRONUEVE, getNumAutorizacion())) {
       return resultado.fallarValidacion(MSG_REG_NUMAUT);
     }
 

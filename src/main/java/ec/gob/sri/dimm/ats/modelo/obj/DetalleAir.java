@@ -8,6 +8,7 @@ import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.ats.modelo.util.InfoPantallas;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -37,13 +38,13 @@ public class DetalleAir extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo
     private String conceptoRetencion;
     private String descripcionConcepto;
     @NotNull(message = "Debe ingresar el valor de Base Imponible Renta")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Base Imponible Renta debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Base Imponible Renta debe ser 12 enteros y 2 decimales. ")
     private String baseImponibleRenta;
     @NotNull(message = "Debe ingresar el valor de Monto de Retención")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Monto de Retención debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Monto de Retención debe ser 12 enteros y 2 decimales. ")
     private String valorRetenido;
     @NotNull(message = "El valor Porcentaje Retención es necesario")
-    @Pattern(regexp = "^[0-9]{1,3}+(\\.[0-9]{2})?$", message = "El valor Porcentaje de Retención debe 2 enteros y 2 decimales o 100")
+    @Pattern(regexp = Regex.REGEX_FORMATO_PORCENTAJE, message = "El valor Porcentaje de Retención debe 2 enteros y 2 decimales o 100")
     private String porcentajeRetencion;
     protected BigDecimal valorRetenidoCalculado;
 

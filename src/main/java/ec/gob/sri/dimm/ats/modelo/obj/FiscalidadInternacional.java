@@ -7,6 +7,7 @@ import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.asistente.recap.valores.ModeloValoresPagoLocal;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -114,7 +115,7 @@ public class FiscalidadInternacional extends ObjetoModeloSucesorValidableAnotado
 					return resultado.fallarValidacion(
 							"Debe ingresar Denominación del régimen fiscal preferente o jurisdicción de menor imposición");
 				} else {
-					if (validarPattern("^[A-Z0-9]{1}[A-Z0-9\\s]{1,499}$", getDenominacionRegimen(),
+					if (validarPattern(Regex.REGEX_RAZON_SOCIAL_2, getDenominacionRegimen(),
 							"El valor Denominación del régimen fiscal preferente o jurisdicción de menor imposición debe cumplir "
 									+ " Mínimo 2 caracteres, máximo 500. ",
 							resultado).esEstadoFallido()) {

@@ -8,6 +8,7 @@ import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.api.modelo.validacion.ValidacionIdentificacion;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
 import java.util.Map;
@@ -155,7 +156,7 @@ public class Sujeto extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo> im
     }
 
     protected boolean validarFormatoRazonSocial() {
-        Pattern patron = Pattern.compile("^[A-Z0-9]{1}[A-Z0-9\\s]{0,499}$");
+        Pattern patron = Pattern.compile(Regex.REGEX_RAZON_SOCIAL);
         Matcher matcher = patron.matcher(getRazonSocial());
         return matcher.matches();
     }

@@ -5,6 +5,7 @@ import ec.gob.sri.dimm.api.modelo.ObjetoModeloSucesorValidableAnotado;
 import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 
 import java.math.BigDecimal;
@@ -25,11 +26,11 @@ public class ValoresComprobante extends ObjetoModeloSucesorValidableAnotado<Obje
     public static final String C_MONTO_ICE = "montoIce";
 
     @NotNull(message = "Debe ingresar el valor de Tarifa IVA 0% ")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Tarifa IVA 0%  debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Tarifa IVA 0%  debe ser 12 enteros y 2 decimales. ")
     private String baseIvaCero = "0.00";
 
     @NotNull(message = "Debe ingresar el valor de Monto Retenido ICE")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Monto Retenido ICE debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Monto Retenido ICE debe ser 12 enteros y 2 decimales. ")
     private String montoIce = "0.00";
 
 

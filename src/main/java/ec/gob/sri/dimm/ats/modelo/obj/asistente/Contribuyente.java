@@ -5,6 +5,7 @@ import ec.gob.sri.dimm.api.modelo.validacion.InformacionValidable;
 import ec.gob.sri.dimm.api.modelo.validacion.ListenerValidacionInformacion;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.api.modelo.validacion.SoporteValidacionInformacion;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 
 import java.util.regex.Pattern;
 
@@ -21,7 +22,7 @@ public class Contribuyente extends ObjetoModelo implements InformacionValidable 
         @Override
         protected ResultadoValidacion validarInformacion() {
             ResultadoValidacion resultado = new ResultadoValidacion();
-            if (razonSocial == null || !Pattern.matches("^[A-Z0-9]{1}[A-Z0-9\\s]{4,499}$", razonSocial)) {
+            if (razonSocial == null || !Pattern.matches(Regex.REGEX_RAZON_SOCIAL_5, razonSocial)) {
                 return resultado.fallarValidacion("La razón social no debe contener caracteres especiales con una longitud de entre 5 y 500 caracteres");
             }
 

@@ -4,6 +4,7 @@ import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Comprobante;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -65,26 +66,26 @@ public class ComprobanteCompra extends Comprobante {
 			return resultado;
 		}
 
-		if (this.validarPattern("\\d{3}(?<!000)", this.getEstablecimiento(),
+		if (this.validarPattern(Regex.REGEX_NUM_SIN_000, this.getEstablecimiento(),
 				"El valor Establecimiento debe ser solo números. Diferente de cero. 3 dígitos. ", resultado)
 				.esEstadoFallido()) {
 			return resultado;
 		}
 
-		if (this.validarPattern("\\d{3}(?<!000)", this.getPuntoEmision(),
+		if (this.validarPattern(Regex.REGEX_NUM_SIN_000, this.getPuntoEmision(),
 				"El valor Punto de emisión debe ser solo números. Diferente de cero. 3 dígitos. ", resultado)
 				.esEstadoFallido()) {
 			return resultado;
 		}
 
-		if (this.validarPattern("\\d{1,9}", this.getSecuencial(),
+		if (this.validarPattern(Regex.REGEX_NUM_UNO_NUEVE, this.getSecuencial(),
 				"El valor Secuencial debe ser solo números.  Mínimo 1 dígito, máximo 9. Diferente de cero. ", resultado)
 				.esEstadoFallido()) {
 			return resultado;
 		}
 
 		if (this
-				.validarPattern("\\d{3,49}", this.getNumAutorizacion(),
+				.validarPattern(Regex.REGEX_NUM_TRES_CUATRONUEVE, this.getNumAutorizacion(),
 						"El valor No. autorización debe ser solo números.  Mínimo 3 dígitos, máximo 49. Diferente de cero. ",
 						resultado)
 				.esEstadoFallido()) {

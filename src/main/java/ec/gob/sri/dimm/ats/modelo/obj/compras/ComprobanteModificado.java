@@ -3,6 +3,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.compras;
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Comprobante;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
 import java.util.Map;
@@ -53,26 +54,26 @@ public class ComprobanteModificado extends Comprobante {
 	protected ResultadoValidacion validarObjeto() {
 		ResultadoValidacion resultado = new ResultadoValidacion();
 
-		if (this.validarPattern("\\d{3}(?<!000)", this.getEstablecimiento(),
+		if (this.validarPattern(Regex.REGEX_NUM_SIN_000, this.getEstablecimiento(),
 				"El valor Establecimiento debe ser solo números. Diferente de cero. 3 dígitos. ", resultado)
 						.esEstadoFallido()) {
 			return resultado;
 		}
 
-		if (this.validarPattern("\\d{3}(?<!000)", this.getPuntoEmision(),
+		if (this.validarPattern(Regex.REGEX_NUM_SIN_000, this.getPuntoEmision(),
 				"El valor Punto de emisión debe ser solo números. Diferente de cero. 3 dígitos. ", resultado)
 						.esEstadoFallido()) {
 			return resultado;
 		}
 		
 		
-		if (this.validarPattern("\\d{1,9}", this.getSecuencial(),
+		if (this.validarPattern(Regex.REGEX_NUM_UNO_NUEVE, this.getSecuencial(),
 				"El valor Secuencial debe ser solo números. Diferente de cero.  Mínimo 1 dígito, máximo 9. ", resultado)
 						.esEstadoFallido()) {
 			return resultado;
 		}
 		
-		if (this.validarPattern("\\d{3,49}", this.getNumAutorizacion(),
+		if (this.validarPattern(Regex.REGEX_NUM_TRES_CUATRONUEVE, this.getNumAutorizacion(),
 				"El valor Autorización debe ser solo números. Diferente de cero. 3 dígitos. ", resultado)
 					.esEstadoFallido()) {
 			return resultado;

@@ -8,6 +8,7 @@ import ec.gob.sri.dimm.ats.modelo.obj.DetalleAir;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.Periodo;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -48,7 +49,7 @@ public class DetalleAirCompras extends DetalleAir implements Exportable {
      * Impuesto Renta Sociedad Correspondiente
      *
      */
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Impuesto Renta Sociedad  debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Impuesto Renta Sociedad  debe ser 12 enteros y 2 decimales. ")
     private String impuestoRentaSociedad;
 
     /**
@@ -56,7 +57,7 @@ public class DetalleAirCompras extends DetalleAir implements Exportable {
      *
      */
     @NotNull(message = "Debe ingresar el valor de A\u00f1o")
-    @Pattern(regexp = "\\d{4}", message = "Debe ingresar un a\u00f1o v\u00e1lido")
+    @Pattern(regexp = Regex.REGEX_NUM_SIZE_CUATRO, message = "Debe ingresar un a\u00f1o v\u00e1lido")
     private String anioUtilidadesDiv;
 
     /**
@@ -146,7 +147,7 @@ public class DetalleAirCompras extends DetalleAir implements Exportable {
         if (precioCajaDeBanano == null || precioCajaDeBanano.isEmpty()) {
             return resultado.fallarValidacion("Debe ingresar el precio por caja de banano");
         }
-        if (!precioCajaDeBanano.matches("^[0-9]{1,2}+(\\.[0-9]{2})?$")) {
+        if (!precioCajaDeBanano.matches(Regex.REGEX_FORMATO_PRECIO_BANANO)) {
             return resultado.fallarValidacion("Debe ingresar un valor v\u00e1lido en el precio por caja de banano");
         }
         if (precioCajaDeBanano != null) {

@@ -8,6 +8,7 @@ import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
 import java.util.Map;
@@ -34,7 +35,7 @@ public class FormaPago extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo>
 	private String tipoFormaPago;
 	private String descripcionTipoFormaPago;
 	
-	@Pattern(regexp="^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+	@Pattern(regexp=Regex.REGEX_FORMATO_VALORES,
 			message="El valor Sumatoria de Bases Imponibles debe ser 12 enteros y 2 decimales. ")
 	private String sumatoriaBasesImponibles;
 	

@@ -3,6 +3,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.compras;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.ValoresComprobante;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 
 import java.util.Map;
@@ -23,19 +24,19 @@ public class ValoresComprobanteReembolso extends ValoresComprobante {
 	private static final String BASE_IMPONIBLE_EXCENTA = "baseImponibleExcentaIva";
 
 	@NotNull(message = "Debe ingresar el valor de Tarifa IVA diferente de 0%")
-	@Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Tarifa IVA diferente de 0% debe ser 12 enteros y 2 decimales. ")
+	@Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Tarifa IVA diferente de 0% debe ser 12 enteros y 2 decimales. ")
 	private String baseIvaNoCeroReembolso = "0.00";
 
 	@NotNull(message = "Debe ingresar el valor de Monto IVA")
-	@Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Monto IVA debe ser 12 enteros y 2 decimales. ")
+	@Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Monto IVA debe ser 12 enteros y 2 decimales. ")
 	private String montoIvaReembolso = "0.00";
 
 	@NotNull(message = "Debe ingresar el valor de No objeto de IVA")
-	@Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor No objeto de IVA debe ser 12 enteros y 2 decimales. ")
+	@Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor No objeto de IVA debe ser 12 enteros y 2 decimales. ")
 	private String baseNoIvaReemb = "0.00";
 
 	@NotNull(message = "Debe ingresar el valor de Base Imponible Exenta de IVA")
-	@Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "Debe ingresar el valor de Base Imponible Exenta de IVA")
+	@Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "Debe ingresar el valor de Base Imponible Exenta de IVA")
 	private String baseImponibleExcentaIva = "0.00";
 
 	private boolean modificaIva;

@@ -5,6 +5,7 @@ import ec.gob.sri.dimm.ats.modelo.catalogos.PorcentajeRetencion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.Retencion;
 import ec.gob.sri.dimm.ats.modelo.obj.ValoresComprobante;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 
 import java.math.BigDecimal;
@@ -54,50 +55,50 @@ public class ValoresComprobanteVenta extends ValoresComprobante {
      * Base imponible no objeto de IVA.
      */
     @NotNull(message = "Debe ingresar el valor de No objeto de IVA")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor No objeto de IVA debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor No objeto de IVA debe ser 12 enteros y 2 decimales. ")
     private String baseNoIva = "0.00";
 
     /**
      * Base imponible con tarifa de IVA diferente de 0%.
      */
     @NotNull(message = "Debe ingresar el valor de Tarifa IVA diferente de 0%")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Tarifa IVA diferente de 0% debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Tarifa IVA diferente de 0% debe ser 12 enteros y 2 decimales. ")
     private String baseIvaNoCero = "0.00";
 
     @NotNull(message = "Debe ingresar el valor de Base Imponible Exenta de IVA")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Base Imponible Exenta de IVA debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Base Imponible Exenta de IVA debe ser 12 enteros y 2 decimales. ")
     private String baseExcentaIva = "0.00";
 
     @NotNull(message = "Debe ingresar el valor de Monto IVA")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Monto IVA debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Monto IVA debe ser 12 enteros y 2 decimales. ")
     private String montoIva = "0.00";
 
     @NotNull(message = "Valor retenido IVA 10%")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Retención IVA 10% Bienes debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Retención IVA 10% Bienes debe ser 12 enteros y 2 decimales. ")
     private String retencionIva10 = "0.00";
 
     @NotNull(message = "Debe ingresar el valor de Monto IVA")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Retención IVA 20% Servicios debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Retención IVA 20% Servicios debe ser 12 enteros y 2 decimales. ")
     private String retencionIva20 = "0.00";
 
     @NotNull(message = "Debe ingresar el valor de Retención IVA 30% Bienes")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Retención IVA 30% Bienes debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Retención IVA 30% Bienes debe ser 12 enteros y 2 decimales. ")
     private String retencionIvaBienes = "0.00";
 
     @NotNull(message = "Debe ingresar el valor de Retención IVA 50% Servicios")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Retención IVA 50% Servicios debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Retención IVA 50% Servicios debe ser 12 enteros y 2 decimales. ")
     private String retencionIvaServicios50 = "0.00";
 
     @NotNull(message = "Debe ingresar el valor de Retención IVA 70% Servicios")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Retención IVA 70% Servicios debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Retención IVA 70% Servicios debe ser 12 enteros y 2 decimales. ")
     private String retencionIvaServicios = "0.00";
 
     @NotNull(message = "Debe ingresar el valor de Retención IVA 100%")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Retención IVA 100% debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Retención IVA 100% debe ser 12 enteros y 2 decimales. ")
     private String retencionIvaCien = "0.00";
     
     @NotNull(message = "Debe ingresar el valor de Retención IVA NC")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Retención IVA NC debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Retención IVA NC debe ser 12 enteros y 2 decimales. ")
     private String retencionNCIva = "0.00";
 
     private final List<FormaPago> formasPago = new ArrayList<>();

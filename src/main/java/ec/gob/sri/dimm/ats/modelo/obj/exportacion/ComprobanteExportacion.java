@@ -10,6 +10,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.exportacion;
 
 import ec.gob.sri.anexo.texto.util.StringUtil;
 import ec.gob.sri.dimm.ats.modelo.obj.Comprobante;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -41,7 +42,7 @@ public class ComprobanteExportacion extends Comprobante {
      * two decimals. For example, "0.00" and "123.45" pass, while "0123" and "1.5" fail.
      */
     @NotNull(message = "Debe ingresar el valor de Valor FOB del Comprobante Local")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor FOB del Comprobante Local  debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor FOB del Comprobante Local  debe ser 12 enteros y 2 decimales. ")
     private String valorComprobanteLocal;
 
     /**

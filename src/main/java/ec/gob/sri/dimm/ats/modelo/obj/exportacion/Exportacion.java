@@ -10,6 +10,7 @@ import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.asistente.recap.valores.ModeloValoresPagoLocal;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
 import ec.gob.sri.dimm.ats.modelo.util.InfoPantallas;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -58,7 +59,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
     private Date fechaTransaccion;
     private String numeroFue;
     @NotNull(message = "Debe ingresar el valor de FOB/Valor del ingreso del exterior")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor FOB/Valor del ingreso del exterior debe ser 12 enteros y 2 decimales. Diferente de cero. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor FOB/Valor del ingreso del exterior debe ser 12 enteros y 2 decimales. Diferente de cero. ")
     private String valorFob;
     private String tipoIngresoDelExterior;
     private String descripcionTipoIngresoDelExterior;
@@ -159,7 +160,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
 
         } else if (valorImpuestoOtroPais != null) {
             java.util.regex.Pattern patronValor = java.util.regex.Pattern
-                    .compile("^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$");
+                    .compile(Regex.REGEX_FORMATO_VALORES);
 
             Matcher matcher = patronValor.matcher(valorImpuestoOtroPais);
 
@@ -254,7 +255,7 @@ public class Exportacion extends ObjetoModeloSucesorValidableAnotado<Iva>
     }
 
     private ResultadoValidacion validarNumeroFue(ResultadoValidacion resultado) {
-        if (!java.util.regex.Pattern.matches("^0*([1-9]\\d{0,})$", this.getNumeroFue())) {
+        if (!java.util.regex.Pattern.matches(Regex.REGEX_NUM_NO_CERO, this.getNumeroFue())) {
             return resultado.fallarValidacion(MSG_REG_FUE);
         } else if (this.getNumeroFue().trim().length() > 13) {
             return resultado.fallarValidacion("Debe ingresar hasta trece dígitos");

@@ -6,6 +6,7 @@ import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -103,7 +104,7 @@ public class Refrendo extends ObjetoModeloSucesorValidable<Exportacion> implemen
         if(StringUtil.isNullOrEmpty(this.getNumeroDocTransporte())) {
             return resultado.fallarValidacion("Debe ingresar el valor de " + TRANSPORTE);
         }
-        if(!Pattern.matches("[a-zA-Z0-9]+", this.getNumeroDocTransporte())) {
+        if(!Pattern.matches(Regex.REGEX_LETRAS_NUMEROS, this.getNumeroDocTransporte())) {
             return resultado.fallarValidacion("El valor " + TRANSPORTE + LETRAS_NUMEROS);
         }
         if(this.getNumeroDocTransporte().trim().length() < 3 || this.getNumeroDocTransporte().trim().length() > 13 ) {
@@ -119,7 +120,7 @@ public class Refrendo extends ObjetoModeloSucesorValidable<Exportacion> implemen
         if (StringUtil.isNullOrEmpty(this.getAnio())) {
             return resultado.fallarValidacion("Debe ingresar el valor de Año");
         }
-        if (!Pattern.matches("\\d{4}",this.getAnio())) {
+        if (!Pattern.matches(Regex.REGEX_NUM_SIZE_CUATRO,this.getAnio())) {
             return resultado.fallarValidacion("Debe ingresar un año válido");
         }
         if(Util.getInteger(this.getAnio()) > ((Iva)getRaizModelo()).getFechaPeriodoDeclarado().get(Calendar.YEAR)) {
@@ -138,7 +139,7 @@ public class Refrendo extends ObjetoModeloSucesorValidable<Exportacion> implemen
         if (StringUtil.isNullOrEmpty(this.getCorrelativo())) {
             return resultado.fallarValidacion("Debe ingresar el valor de Correlativo");
         }
-        if(!Pattern.matches(String.format("\\d{%s}", String.valueOf(this.longitudCorrelativo)), this.getCorrelativo())){
+        if(!Pattern.matches(String.format(Regex.REGEX_NUM_SIZE, String.valueOf(this.longitudCorrelativo)), this.getCorrelativo())){
             return resultado.fallarValidacion("El valor Correlativo debe tener " + this.longitudCorrelativo + " dígitos");
         }
         if(!this.validarCorrelativo(resultado).esEstadoExitoso()) {

@@ -7,6 +7,7 @@ import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.PagoLocalExterior;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 
 import java.math.BigDecimal;
@@ -43,21 +44,21 @@ public class BeneficioRetencion extends ObjetoModeloSucesorValidableAnotado<Fide
     private PagoLocalExterior pagoLocalExterior;
                 
     @NotNull(message = "Debe ingresar el valor de Monto Beneficio Individual")        
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Monto Beneficio Individual debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Monto Beneficio Individual debe ser 12 enteros y 2 decimales. ")
     private String montoBeneficioIndividual;
     
     @NotNull(message = "Debe ingresar el valor de Porcentaje de Retención")        
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Porcentaje de Retención debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Porcentaje de Retención debe ser 12 enteros y 2 decimales. ")
     private String porcentajeRetencion;
     
     @NotNull(message = "Debe ingresar el valor de Valor Retenido Renta")        
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El Monto de Retención  debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El Monto de Retención  debe ser 12 enteros y 2 decimales. ")
     private String montoRentencionRenta;
     
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Impuesto a la Renta correspondiente al Dividendo debe ser 12 enteros y 2 decimales. ")
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Impuesto a la Renta correspondiente al Dividendo debe ser 12 enteros y 2 decimales. ")
     private String impRentSoc;
     
-    @Pattern(regexp = "[0-9]*", message = "El año en que se generaron las utilidades atribuibles al dividendo  debe ser solo números. ")
+    @Pattern(regexp = Regex.REGEX_NUM, message = "El año en que se generaron las utilidades atribuibles al dividendo  debe ser solo números. ")
     private String anioGerUtilDiv;
     
     private Date fechaPagoDiv;

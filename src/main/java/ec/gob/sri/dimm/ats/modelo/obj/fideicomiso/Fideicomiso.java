@@ -6,6 +6,7 @@ import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.api.modelo.validacion.ValidacionIdentificacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 
 import java.math.BigDecimal;
@@ -41,7 +42,7 @@ public class Fideicomiso extends ObjetoModeloSucesorValidableAnotado<Iva> implem
 	private String descripcionTipoFideicomiso;
 
 	@NotNull(message = "Debe ingresar el valor de Monto Beneficio Total")
-	@Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Monto Beneficio Total debe ser 12 enteros y 2 decimales. ")
+	@Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Monto Beneficio Total debe ser 12 enteros y 2 decimales. ")
 	private String montoBeneficioTotal;
 
 	private List<BeneficioRetencion> beneficiosRetencion;

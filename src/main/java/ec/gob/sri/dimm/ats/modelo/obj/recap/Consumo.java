@@ -9,6 +9,7 @@ import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.Retencion;
 import ec.gob.sri.dimm.ats.modelo.obj.ventas.Compensacion;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.ats.modelo.util.ValidadorCompensaciones;
 
@@ -66,65 +67,65 @@ public class Consumo extends ObjetoModeloSucesorValidableAnotado<Recap> implemen
     // VALIDADORES
     //---------------------------------------------------------
     @NotNull(message = "Debe ingresar el valor de " + M_CONSUMO_CERO)
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor " + M_CONSUMO_CERO + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String consumoCero = "0.00";
     @NotNull(message = "Debe ingresar el valor de " + M_CONSUMO_GRAVADO)
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor " + M_CONSUMO_GRAVADO + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String consumoGravado = "0.00";
     @NotNull(message = "Debe ingresar el valor de " + M_TOTAL_CONSUMO)
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor " + M_TOTAL_CONSUMO + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String totalConsumo = "0.00";
     @NotNull(message = "Debe ingresar el valor de Monto IVA")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor Monto IVA debe ser 12 enteros y"
             + " 2 decimales. ")
     private String montoIva = "0.00";
     @NotNull(message = "Debe ingresar el valor de " + M_COMISION)
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor " + M_COMISION + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String comision = "0.00";
     @NotNull(message = "Debe ingresar el valor de " + M_VOUCHERS)
-    @Pattern(regexp = "\\d{1,9}", message = MSG_NUM_VAUCHERS)
+    @Pattern(regexp = Regex.REGEX_NUM_UNO_NUEVE, message = MSG_NUM_VAUCHERS)
     private String numVouchers;
     @NotNull(message = "Debe ingresar el valor de Retenci\u00f3n IVA 30% Bienes")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor Retenci\u00f3n IVA 30% Bienes"
             + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String retencionIvaBienes = "0.00";
     @NotNull(message = "Debe ingresar el valor de Retenci\u00f3n IVA 50% Servicios")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor Retenci\u00f3n IVA 50% Servicios"
             + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String retencionIvaServicios50;
     @NotNull(message = "Debe ingresar el valor de Retenci\u00f3n IVA 70% Servicios")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor Retenci\u00f3n IVA 70% Servicios"
             + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String retencionIvaServicios = "0.00";
     @NotNull(message = "Debe ingresar el valor de Retenci\u00f3n IVA 100%")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor Retenci\u00f3n IVA 100%"
             + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String retencionIvaCien;
     @NotNull(message = "Debe ingresar el valor de Retenci\u00f3n IVA 10% Bienes")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor Retenci\u00f3n IVA 10% Bienes"
             + " debe ser 12 enteros y"
             + " 2 decimales. ")
     private String retencionIvaDiez;
     @NotNull(message = "Debe ingresar el valor de Retenci\u00f3n IVA 20% Servicios")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
             message = "El valor Retenci\u00f3n IVA 20% Servicios"
             + " debe ser 12 enteros y"
             + " 2 decimales. ")

@@ -7,6 +7,7 @@ import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -72,7 +73,7 @@ public class DatosRecap extends ObjetoModeloSucesorValidable<Recap>
             return resultado.fallarValidacion("Debe ingresar el valor de número de RECAP");
         }
         
-        final Pattern patron = Pattern.compile("^[a-zA-Z0-9]{15}$");
+        final Pattern patron = Pattern.compile(Regex.REGEX_LETRAS_NUMEROS_SIZE_15);
         final Matcher matcher = patron.matcher(getNumeroRecap());
         if (!matcher.matches()) {
             return resultado.fallarValidacion(MSJ_NUM_RECAP);

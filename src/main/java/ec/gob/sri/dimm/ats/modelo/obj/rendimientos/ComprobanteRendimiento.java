@@ -16,6 +16,7 @@ import ec.gob.sri.dimm.ats.modelo.obj.Comprobante;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.PagoLocalExterior;
 import ec.gob.sri.dimm.ats.modelo.util.Constantes;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 
 import java.util.ArrayList;
@@ -162,27 +163,27 @@ public class ComprobanteRendimiento  extends Comprobante implements Exportable {
         if (this.isObligatorio()) {
             // Three digits, with a lookbehind rejecting "000": "001" passes, while "000" and "01"
             // fail. The same rule applies to the emission point below.
-            if (validarPattern("\\d{3}(?<!000)", getEstablecimiento(),
+            if (validarPattern(Regex.REGEX_NUM_SIN_000, getEstablecimiento(),
                     "El valor Establecimiento debe ser solo números. Diferente de cero. 3 dígitos. ",
                     resultado).esEstadoFallido()) {
                 return resultado;
             }
             
-            if (validarPattern("\\d{3}(?<!000)", getPuntoEmision(),
+            if (validarPattern(Regex.REGEX_NUM_SIN_000, getPuntoEmision(),
                     "El valor Punto de emisión debe ser solo números. Diferente de cero. 3 dígitos. ",
                     resultado).esEstadoFallido()) {
                 return resultado;
             }
             
             // One to nine digits: "123456789" passes and "1234567890" fails.
-            if (validarPattern("\\d{1,9}", getSecuencial(),
+            if (validarPattern(Regex.REGEX_NUM_UNO_NUEVE, getSecuencial(),
                     "El valor Secuencial debe ser solo números.  Mínimo 1 dígito, máximo 9. Diferente de cero. ",
                     resultado).esEstadoFallido()) {
                 return resultado;
             }
             
             // Three to forty-nine digits, with no lookbehind.
-            if (validarPattern("\\d{3,49}", getNumAutorizacion(),
+            if (validarPattern(Regex.REGEX_NUM_TRES_CUATRONUEVE, getNumAutorizacion(),
                     "El valor No. autorización debe ser solo números.  Mínimo 3 dígitos, máximo 49. Diferente de cero. ",
                     resultado).esEstadoFallido()) {
                 return resultado;

@@ -11,6 +11,7 @@ import ec.gob.sri.dimm.api.modelo.ObjetoModeloSucesorValidableAnotado;
 import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 
 import java.util.Map;
 
@@ -41,11 +42,11 @@ public class Cuenta  extends ObjetoModeloSucesorValidableAnotado<ObjetoModelo>
      * by exactly two decimals. For example, "10000.00" and "0" pass, while "0.5", "012.00" and a
      * thirteen-digit integer fail. rendimientoGenerado uses the same pattern.
      */
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", 
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, 
       message = VALOR + "Total Depósito debe ser 12 enteros y 2 decimales. ")    
     private String totalDeposito = "0.00";
     
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", 
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, 
                 message = VALOR+ M_REND_GEN +" debe ser 12 enteros y 2 decimales. ")
     private String rendimientoGenerado = "0.00";
 

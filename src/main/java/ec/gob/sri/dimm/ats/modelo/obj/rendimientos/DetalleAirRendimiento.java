@@ -12,6 +12,7 @@ package ec.gob.sri.dimm.ats.modelo.obj.rendimientos;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.DetalleAir;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
 
@@ -36,7 +37,7 @@ public class DetalleAirRendimiento extends DetalleAir {
      * zero, optionally followed by exactly two decimals.
      */
     @NotNull(message ="Debe ingresar el valor de Total Depósito" )
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$",
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES,
     message = "El valor Total Depósito debe ser 12 enteros y 2 decimales. " )
     private String totalDeposito = "0.00";
 

@@ -9,6 +9,7 @@ import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
 import ec.gob.sri.dimm.ats.modelo.obj.Periodo;
 import ec.gob.sri.dimm.ats.modelo.obj.compras.FormaPago;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 import ec.gob.sri.dimm.ats.modelo.util.ValidadorCompensaciones;
 import ec.gob.sri.dimm.data.impl.UtilCatalogosATS;
@@ -59,31 +60,31 @@ public class ComprobanteVenta extends ObjetoModeloSucesorValidableAnotado<Venta>
     
 
     @NotNull(message = "Debe ingresar el valor de Tarifa IVA 0% ")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Tarifa IVA 0%"
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Tarifa IVA 0%"
             + "  debe ser 12 enteros y 2 decimales. ")
     private String baseIvaCero;
     @NotNull(message = "Debe ingresar el valor de Tarifa IVA diferente de 0%")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Tarifa IVA diferente de 0%"
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Tarifa IVA diferente de 0%"
             + " debe ser 12 enteros y 2 decimales. ")
     private String baseIvaNoCero;
     @NotNull(message = "Debe ingresar el valor de Monto IVA")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Monto IVA debe ser 12 enteros y 2"
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Monto IVA debe ser 12 enteros y 2"
             + " decimales. ")
     private String montoIva;
     @NotNull(message = "Debe ingresar el valor de No objeto de IVA")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor No objeto de IVA"
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor No objeto de IVA"
             + " debe ser 12 enteros y 2 decimales. ")
     private String baseNoIva;
     @NotNull(message = "Debe ingresar el valor de Valor Retenido IVA")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Valor Retenido IVA debe ser 12"
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Valor Retenido IVA debe ser 12"
             + " enteros y 2 decimales. ")
     private String ivaRetenido;
     @NotNull(message = "Debe ingresar el valor de Valor Retenido Renta")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Valor Retenido Renta"
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Valor Retenido Renta"
             + " debe ser 12 enteros y 2 decimales. ")
     private String irRetenido;
     @NotNull(message = "Debe ingresar el valor de Monto ICE")
-    @Pattern(regexp = "^((0{1})|(([1-9]{1}))([0-9]{0,11}))(\\.[0-9]{2})?$", message = "El valor Monto ICE"
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES, message = "El valor Monto ICE"
             + " debe ser 12 enteros y 2 decimales. ")
     private String montoIce;
     private final List<FormaPago> formasCobro;

@@ -7,6 +7,7 @@ import ec.gob.sri.dimm.api.modelo.persistencia.Importable;
 import ec.gob.sri.dimm.api.modelo.validacion.InformacionEditable;
 import ec.gob.sri.dimm.api.modelo.validacion.ResultadoValidacion;
 import ec.gob.sri.dimm.ats.modelo.obj.Iva;
+import ec.gob.sri.dimm.ats.modelo.util.Regex;
 import ec.gob.sri.dimm.ats.modelo.util.Util;
 
 import java.util.Map;
@@ -41,16 +42,16 @@ public class Establecimiento extends ObjetoModeloSucesorValidableAnotado<Iva>
             = "El valor de Total de IVA Compensado en el establecimiento por ventas  debe ser 12 enteros y 2 decimales. ";
 
     @NotNull(message = MSG_ESTABLECIMIENTO)
-    @Pattern(regexp = "\\d{3}(?<!000)", message = MSG_REG_ESTBLM)
+    @Pattern(regexp = Regex.REGEX_NUM_SIN_000, message = MSG_REG_ESTBLM)
     private String establecimiento;
 
     @NotNull(message = "Debe ingresar el valor de Total Ventas")
-    @Pattern(regexp = "[0-9]{1,12}\\.[0-9]{2}|[0-9]{1,12}|[\\-][0-9]{1,12}\\.[0-9]{2}|[\\-][0-9]{1,12}", message = MSG_TOTAL_VENTAS)
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES_VENTAS, message = MSG_TOTAL_VENTAS)
     private String totalVentas;
 
 
     @NotNull(message = "Debe ingresar el valor de Total Compensado")
-    @Pattern(regexp = "[0-9]{1,12}\\.[0-9]{2}|[0-9]{1,12}|[\\-][0-9]{1,12}\\.[0-9]{2}|[\\-][0-9]{1,12}", message = MSG_TOTAL_COMPENSACION)
+    @Pattern(regexp = Regex.REGEX_FORMATO_VALORES_VENTAS, message = MSG_TOTAL_COMPENSACION)
     private String totalCompensado;
 
     public Establecimiento() {
